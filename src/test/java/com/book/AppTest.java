@@ -1,0 +1,80 @@
+package com.book;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.book.activity.BibleDetailActivity;
+import com.book.activity.HomePageActivity;
+import com.book.malayalambible.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared steps of the app's tests: start at the home screen and follow the app's own intents. */
+public abstract class AppTest {
+
+    protected HomePageActivity startHome() {
+        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the given activity started last, with that intent. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no intent to " + type.getSimpleName(), intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Taps the book (0-based) on the home screen and opens the reader on it. */
+    protected BibleDetailActivity openBook(int position) {
+        HomePageActivity home = startHome();
+        ListView list = home.findViewById(R.id.home_book_list);
+        layout(home);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return follow(home, BibleDetailActivity.class);
+    }
+
+    /** Lets background tasks finish and runs what they post to the main thread. */
+    protected void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts of the visible TextViews under the view. */
+    protected List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
