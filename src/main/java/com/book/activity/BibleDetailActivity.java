@@ -398,7 +398,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						imagebg.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.template1));
 						// The text is set before the snapshot so it appears in the saved image.
-						textbg.setText(imageShareText);
+						textbg.setText(ImageShareActivity.plainText(imageShareText));
 
 						// save image
 						SaveEditedImage();
@@ -419,7 +419,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						// select template image
 						imagebg.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.template2));
-						textbg.setText(imageShareText);
+						textbg.setText(ImageShareActivity.plainText(imageShareText));
 						// save image
 						SaveEditedImage();
 						// share image
@@ -439,7 +439,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						// select template image
 						imagebg.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.template3));
-						textbg.setText(imageShareText);
+						textbg.setText(ImageShareActivity.plainText(imageShareText));
 						// save image
 						SaveEditedImage();
 						// share image
@@ -4970,6 +4970,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 b.putInt("chap", j);
                                 b.putInt("verse", currentverse);
                                 imageactivity.putExtras(b);
+                                // The quick templates stay open under the image screen for the same text.
+                                share_option.setVisibility(View.VISIBLE);
                                 startActivity(imageactivity);
 
                             } catch (Exception e) {
