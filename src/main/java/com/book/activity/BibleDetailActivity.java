@@ -4629,7 +4629,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             // Animation object is attached to the Notes button. openButtons and
                             // closefloating must keep setting animationfab_open and
                             // animationfab_close on it, or taps stop toggling the menu.
-                            if (mSelectedItemsIds.get(currentPosition, false)) {
+                            if (getSelectedItemCount() != 0) {
                                 if (mActionButtonNotes.getAnimation() == animationfab_close) {
                                     openButtons();
                                     chapter_layout_option.setVisibility(View.VISIBLE);
@@ -5029,10 +5029,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     }
 
                     // A null status means the current chapter is not bookmarked. The button is
-                    // hidden and, when clicked, bookmarks the chapter. Otherwise a click removes
+                    // shown and, when clicked, bookmarks the chapter. Otherwise a click removes
                     // the chapter bookmark.
                     if (alread == null) {
-                        bookmarkchpaterbtn.setVisibility(View.INVISIBLE);
+                        bookmarkchpaterbtn.setVisibility(View.VISIBLE);
                         bookmarkchpaterbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
