@@ -211,6 +211,9 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             mActionButtonBmark = (FloatingActionButton) findViewById(R.id.bmark1);
             mActionButtonBmarkn = (TextView) findViewById(R.id.bmark2);
 
+            mActionButtonfb = (FloatingActionButton) findViewById(R.id.fbshare1);
+            mActionButtonfbn = (TextView) findViewById(R.id.fbshare2);
+
 
             animationfab_open = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
             animationfab_close = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
@@ -780,6 +783,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             // The adapter is rebuilt with the refreshed bookmark texts so the new bookmark shows
             // in the list.
             wordsearchAdapter = new WordsearchAdapter(this, arrMainlist, listBM, curnt_words);
+            wordsearchAdapter.setClickListener(this);
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
