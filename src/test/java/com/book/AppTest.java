@@ -47,6 +47,13 @@ public abstract class AppTest {
         return follow(home, BibleDetailActivity.class);
     }
 
+    /** Taps the home screen's button and starts the screen it opens. */
+    protected <T extends Activity> T fromHome(int button, Class<T> type) {
+        HomePageActivity home = startHome();
+        home.findViewById(button).performClick();
+        return follow(home, type);
+    }
+
     /** Lets background tasks finish and runs what they post to the main thread. */
     protected void idle() {
         for (int i = 0; i < 20; i++) {
