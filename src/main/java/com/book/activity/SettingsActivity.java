@@ -338,9 +338,8 @@ public class SettingsActivity extends AppCompatActivity {
 								preferencesEditor.commit();
 								String mhr = String.valueOf(hourOfDay);
 								String mmin = String.valueOf(minute);
-								// allowNotify starts true and changes only through the switch
-								// listener. The saved "notify" value loaded onto the switch at
-								// startup does not reach it.
+								// allowNotify is loaded from the saved "notify" value and then
+								// follows the switch.
 								if (allowNotify) {
 									VerseNotificationHelper.scheduleRepeatingRTCNotificationVerse(getApplicationContext(), mhr, mmin);
 									VerseNotificationHelper.enableBootReceiverVerse(getApplicationContext());
@@ -356,6 +355,7 @@ public class SettingsActivity extends AppCompatActivity {
 			});
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			boolean isnotify = preferences.getBoolean("notify", true);
+			allowNotify = isnotify;
 			boolean bNightMode = preferences.getBoolean("daynight", false);
 
 			NightTglBtn = (Switch) findViewById(R.id.Nighttglbtn);
@@ -438,7 +438,7 @@ public class SettingsActivity extends AppCompatActivity {
 			});
 			btnPushOnOff = (Switch) findViewById(R.id.toggleButton1);
 			// Called before the listener is attached. Loading the saved state therefore writes
-			// nothing and leaves allowNotify unchanged.
+			// nothing.
 			btnPushOnOff.setChecked(isnotify);
 			try {
 				notifyicon.setChecked(isnotify);
@@ -596,11 +596,11 @@ public class SettingsActivity extends AppCompatActivity {
 				AMI.setFontsize(SettingsActivity.this, lIntFontSizeNew, counter);
 				onResume();
 				font_txt.setText(lIntFontSizeNew + "");
-			}
 
-			SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit();
-			preferencesEditor.putInt("fontsize", lIntFontSizeNew);
-			preferencesEditor.commit();
+				SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this).edit();
+				preferencesEditor.putInt("fontsize", lIntFontSizeNew);
+				preferencesEditor.commit();
+			}
 		} catch (Exception e) {
 		}
 	}
