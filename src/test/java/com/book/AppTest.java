@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.book.activity.BibleDetailActivity;
 import com.book.activity.HomePageActivity;
 import com.book.malayalambible.R;
@@ -61,6 +64,30 @@ public abstract class AppTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Clicks the view with the given id, which must be shown to the user. */
+    protected void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    /** The verse list of the chapter the reader shows. */
+    protected RecyclerView verses(BibleDetailActivity reader) {
+        layout(reader);
+        ViewPager pager = reader.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(R.id.listView);
+        }
+        return null;
+    }
+
+    /** Taps the verse row (0-based) of the chapter shown. */
+    protected void tapVerse(BibleDetailActivity reader, int row) {
+        verses(reader).getChildAt(row).performClick();
+        idle();
     }
 
     /** The texts of the visible TextViews under the view. */

@@ -541,14 +541,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 	private void getCrntChapter() {
 		try {
-			if (tts != null) {
-
-				// Each call shuts down the previous engine, which also stops its speech, before a
-				// fresh one is built.
-				tts.shutdown();
-			}
-			tts = new TextToSpeech(getApplicationContext(),this);
-
 			// ViewPager pages are 0-based and chapters are 1-based, so page 0 asks for chapter 1.
 			int data = viewPager.getCurrentItem()+1;
 			Cursor cursor = db.getBible(lIntBookId, data, -1);
@@ -568,10 +560,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			strVerse = new String[listBible.size()];
 			strVerse = (String[]) listBible.toArray(strVerse);
 			int data1;
+			strTtsVerse = null;
 			for (data1 = 0; data1 < strVerse.length; data1++) {
 				// strTtsVerse starts as null, so the first concatenation begins with the text
-				// "null". Verses are joined with no separator. This appends to whatever text
-				// earlier calls left in the field.
+				// "null". Verses are joined with no separator.
 				strTtsVerse = strTtsVerse + strVerse[data1];
 			}
 			Handler handler = new Handler();
