@@ -47,6 +47,12 @@ public abstract class AppTest {
         return follow(home, BibleDetailActivity.class);
     }
 
+    /** Hands the result that the finished child set back to the parent that started it. */
+    protected void returnTo(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
     /** Lets background tasks finish and runs what they post to the main thread. */
     protected void idle() {
         for (int i = 0; i < 20; i++) {

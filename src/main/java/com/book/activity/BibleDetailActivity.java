@@ -356,8 +356,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					R.layout.list_view_item_row, navMenuTxtArray);
 			mDrawerList.setAdapter(adapter);
 			mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-			mDrawerLayout.addDrawerListener(mDrawerToggle);
 			setupDrawerToggle();
+			mDrawerLayout.addDrawerListener(mDrawerToggle);
 
 
 			tick_img = (ImageView) findViewById(R.id.tick_img);
@@ -2751,6 +2751,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Day();
+                // Rebuilds the pages in the new colours, as the switch above does.
+                if (viewPager != null) {
+                    int i = viewPager.getCurrentItem();
+                    viewPager.setAdapter(viewpagerAdapter);
+                    viewPager.setCurrentItem(i);
+                }
             }
         });
         btnNightMode.setOnClickListener(new View.OnClickListener() {
@@ -2758,6 +2764,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Night();
+                if (viewPager != null) {
+                    int i = viewPager.getCurrentItem();
+                    viewPager.setAdapter(viewpagerAdapter);
+                    viewPager.setCurrentItem(i);
+                }
             }
 
         });
@@ -2765,6 +2776,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Default();
+                if (viewPager != null) {
+                    int i = viewPager.getCurrentItem();
+                    viewPager.setAdapter(viewpagerAdapter);
+                    viewPager.setCurrentItem(i);
+                }
             }
 
         });
