@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -64,6 +66,18 @@ public class ReaderNavigationTest extends AppTest {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
+    /** Drags a finger across the reader at mid-height, as a swipe does. */
+    private void swipe(Activity reader, int fromX, int toX) {
+        layout(reader);
+        View root = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 1000, 0));
+        for (int i = 1; i <= 10; i++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10f, 1000, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, toX, 1000, 0));
+        idle();
+    }
+
     @Test
     public void homeListsTheBooksAndOpensTheOtherScreens() {
         HomePageActivity home = startHome();
@@ -97,6 +111,17 @@ public class ReaderNavigationTest extends AppTest {
         // the first page has no previous chapter
         reader.findViewById(R.id.prev_rlayout).performClick();
         assertEquals(0, page(reader));
+    }
+
+    @Test
+    public void swipesChangeTheChapterAndKeepIt() {
+        BibleDetailActivity reader = openBook(0);
+        swipe(reader, 900, 100);
+        assertEquals("Genesis 2", title(reader));
+        assertEquals(2, biblespos(reader));
+        swipe(reader, 100, 900);
+        assertEquals("Genesis 1", title(reader));
+        assertEquals(1, biblespos(reader));
     }
 
     @Test
