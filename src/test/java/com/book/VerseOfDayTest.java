@@ -109,7 +109,7 @@ public class VerseOfDayTest extends AppTest {
         return history;
     }
 
-    private void tap(VerseHistoryActivity history, int... rows) {
+    private void tapRows(VerseHistoryActivity history, int... rows) {
         ListView list = history.findViewById(R.id.verseListview);
         for (int row : rows) list.performItemClick(list.getChildAt(row), row, row);
     }
@@ -120,7 +120,7 @@ public class VerseOfDayTest extends AppTest {
         List<String> shown = texts(history.findViewById(R.id.verseListview));
         assertEquals(Arrays.asList("02-01-2025", "Singers were chosen", "1 Chronicles 1:2",
                 "01-01-2025", "Dry land rose from the sea", "Genesis 1:3"), shown);
-        tap(history, 1);
+        tapRows(history, 1);
         history.findViewById(R.id.gotoverseFAB).performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("Bindex"));
@@ -132,7 +132,7 @@ public class VerseOfDayTest extends AppTest {
     @Test
     public void deleteRemovesTheSelectedAfterYesOnly() throws Exception {
         VerseHistoryActivity history = history();
-        tap(history, 0);
+        tapRows(history, 0);
         history.findViewById(R.id.deleteFAB).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -149,7 +149,7 @@ public class VerseOfDayTest extends AppTest {
     @Test
     public void shareSendsTheSelectedVersesAsAnImage() throws Exception {
         VerseHistoryActivity history = history();
-        tap(history, 0, 1);
+        tapRows(history, 0, 1);
         history.findViewById(R.id.shareFAB).performClick();
         Intent share = shadowOf(history).getNextStartedActivity();
         assertEquals(DefaultImageShareActivity.class.getName(), share.getComponent().getClassName());
