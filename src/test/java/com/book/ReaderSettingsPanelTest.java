@@ -51,7 +51,7 @@ public class ReaderSettingsPanelTest extends AppTest {
     }
 
     /** The verse rows of the pager's pages, laid out anew. */
-    private List<TextView> verses(Activity reader) {
+    private List<TextView> verseTexts(Activity reader) {
         layout(reader);
         List<TextView> out = new ArrayList<>();
         ViewPager pager = reader.findViewById(R.id.viewpager);
@@ -72,7 +72,7 @@ public class ReaderSettingsPanelTest extends AppTest {
         assertEquals(sp, prefs.getInt("fontsize", 0));
         assertEquals("" + sp, ((TextView) reader.findViewById(R.id.txt_font_new)).getText().toString());
         float px = sp * reader.getResources().getDisplayMetrics().scaledDensity;
-        for (TextView verse : verses(reader)) assertEquals(px, verse.getTextSize(), 0.01);
+        for (TextView verse : verseTexts(reader)) assertEquals(px, verse.getTextSize(), 0.01);
     }
 
     private void slide(SeekBar bar, int progress) {
@@ -113,7 +113,7 @@ public class ReaderSettingsPanelTest extends AppTest {
         assertEquals(2, MiddlewareInterface.Font_color);
         assertEquals(2, prefs.getInt("fontcolor", -1));
         int defaultText = reader.getResources().getColor(R.color.black);
-        for (TextView verse : verses(reader)) assertEquals(defaultText, verse.getCurrentTextColor());
+        for (TextView verse : verseTexts(reader)) assertEquals(defaultText, verse.getCurrentTextColor());
     }
 
     private void assertMode(Activity reader, int mode, boolean night, int text, int background) {
@@ -122,7 +122,7 @@ public class ReaderSettingsPanelTest extends AppTest {
         assertEquals(mode, prefs.getInt("fontcolor", -1));
         assertEquals(night, prefs.getBoolean("daynight", !night));
         assertEquals(background, ((ColorDrawable) reader.findViewById(R.id.content_frame).getBackground()).getColor());
-        for (TextView verse : verses(reader)) assertEquals(text, verse.getCurrentTextColor());
+        for (TextView verse : verseTexts(reader)) assertEquals(text, verse.getCurrentTextColor());
     }
 
     @Test
