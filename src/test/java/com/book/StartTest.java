@@ -19,6 +19,8 @@ public class StartTest extends AppTest {
         idle();
         layout(reader);
         List<String> shown = texts(reader.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("1")));
+        assertTrue(shown.toString(), shown.contains("Genesis 1"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("1 Before the first morning")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("2 A clear light")));
     }
 }
