@@ -50,7 +50,7 @@ public class BackupRestoreTest extends AppTest {
         server = new ProcessBuilder("java", "stubs/server/BackupServer.java", "" + port)
                 .redirectErrorStream(true).redirectOutput(new File("target/backup-server.log")).start();
         address = "http://127.0.0.1:" + port;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) { break; } catch (Exception e) { Thread.sleep(100); }
         }
         MiddlewareInterface.userbackupdata = address + "/backup";
