@@ -2743,12 +2743,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Day();
-                // Rebuilds the pages in the new colours, as the switch above does.
-                if (viewPager != null) {
-                    int i = viewPager.getCurrentItem();
-                    viewPager.setAdapter(viewpagerAdapter);
-                    viewPager.setCurrentItem(i);
-                }
+                redrawPages();
             }
         });
         btnNightMode.setOnClickListener(new View.OnClickListener() {
@@ -2756,11 +2751,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Night();
-                if (viewPager != null) {
-                    int i = viewPager.getCurrentItem();
-                    viewPager.setAdapter(viewpagerAdapter);
-                    viewPager.setCurrentItem(i);
-                }
+                redrawPages();
             }
 
         });
@@ -2768,11 +2759,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             @Override
             public void onClick(View v) {
                 Default();
-                if (viewPager != null) {
-                    int i = viewPager.getCurrentItem();
-                    viewPager.setAdapter(viewpagerAdapter);
-                    viewPager.setCurrentItem(i);
-                }
+                redrawPages();
             }
 
         });
@@ -2901,6 +2888,15 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	// Rebuilds the pages in the new colours, as the night switch does.
+	private void redrawPages() {
+		if (viewPager != null) {
+			int i = viewPager.getCurrentItem();
+			viewPager.setAdapter(viewpagerAdapter);
+			viewPager.setCurrentItem(i);
 		}
 	}
 

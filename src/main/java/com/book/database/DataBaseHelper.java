@@ -75,6 +75,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return a;
     }
 
+    /** Every row of the query, each as its columns' strings. */
+    private ArrayList<ArrayList<String>> rows(String sql) {
+        ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
+        Cursor c = getReadableDatabase().rawQuery(sql, null);
+        while (c.moveToNext()) {
+            ArrayList<String> row = new ArrayList<String>();
+            for (int i = 0; i < c.getColumnCount(); i++)
+                row.add(c.getString(i));
+            list.add(row);
+        }
+        c.close();
+        return list;
+    }
+
     private boolean exists(String sql, String[] selectionArgs) {
         Cursor c = getReadableDatabase().rawQuery(sql, selectionArgs);
         boolean found = c.getCount() > 0;
@@ -161,16 +175,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /** [[book, chapter]] */
     public ArrayList<ArrayList<String>> getBookMarkChapter() {
-        ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT Book, Chapter FROM ChapterBookmark ORDER BY id", null);
-        while (c.moveToNext()) {
-            ArrayList<String> row = new ArrayList<String>();
-            row.add(c.getString(0));
-            row.add(c.getString(1));
-            list.add(row);
-        }
-        c.close();
-        return list;
+        return rows("SELECT Book, Chapter FROM ChapterBookmark ORDER BY id");
     }
 
     /** The chapter bookmark's id, or null when the chapter is not bookmarked. */
@@ -217,16 +222,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /** [[stored verse text, style]] in the order they were added. */
     public ArrayList<ArrayList<String>> getHighLight() {
-        ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT Verse, Style FROM Highlight ORDER BY id", null);
-        while (c.moveToNext()) {
-            ArrayList<String> row = new ArrayList<String>();
-            row.add(c.getString(0));
-            row.add(c.getString(1));
-            list.add(row);
-        }
-        c.close();
-        return list;
+        return rows("SELECT Verse, Style FROM Highlight ORDER BY id");
     }
 
     // ---- Notes ----
@@ -365,17 +361,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /** [[date, verse text, "Book chapter:verse"]], newest first. */
     public ArrayList<ArrayList<String>> getDailyVerseHistroy() {
-        ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
-        Cursor c = getReadableDatabase().rawQuery("SELECT Date, Verse, Reference FROM DailyVerse ORDER BY id DESC", null);
-        while (c.moveToNext()) {
-            ArrayList<String> row = new ArrayList<String>();
-            row.add(c.getString(0));
-            row.add(c.getString(1));
-            row.add(c.getString(2));
-            list.add(row);
-        }
-        c.close();
-        return list;
+        return rows("SELECT Date, Verse, Reference FROM DailyVerse ORDER BY id DESC");
     }
 
     public void DeleteHistoryVerseofDay(String date, String verse, String reference) {
