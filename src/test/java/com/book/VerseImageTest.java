@@ -55,21 +55,27 @@ public class VerseImageTest extends AppTest {
     }
 
     @Test
-    public void imageActionSharesTheVerseOnItsBackground() throws Exception {
-        BibleDetailActivity reader = selectFirstVerseAndTapImage();
+    public void imageActionSharesTheVersesAndKeepsTheReaderWithItsTemplates() throws Exception {
+        BibleDetailActivity reader = openBook(0);
+        tapVerse(reader, 0);
+        tapVerse(reader, 1);
+        tap(reader, R.id.image1);
         DefaultImageShareActivity image = follow(reader, DefaultImageShareActivity.class);
         layout(image);
         String shown = ((TextView) image.findViewById(R.id.default_share_text)).getText().toString();
-        assertTrue(shown, shown.startsWith(VERSE) && shown.contains("Genesis 1:1"));
+        assertTrue(shown, shown.startsWith("1  " + VERSE) && shown.contains("\n2  ") && shown.endsWith("Genesis 1:2"));
+        assertEquals("", ((TextView) image.findViewById(R.id.default_share_ref)).getText().toString());
         image.findViewById(R.id.default_share_btn).performClick();
         assertSharedPicture(image, 1064, 300);
+        // Back from the image screen shows the reader with its templates open
+        assertFalse(reader.isFinishing());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.share_option).getVisibility());
     }
 
     @Test
     public void templateGridSharesTheTappedPicture() throws Exception {
         BibleDetailActivity reader = selectFirstVerseAndTapImage();
         shadowOf(reader).getNextStartedActivity();
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.share_option).getVisibility());
         Intent light = tapGridPicture(reader, 0);
         assertFalse(light.getBooleanExtra("textColor", true));
         Intent dark = tapGridPicture(reader, 2);
@@ -102,16 +108,17 @@ public class VerseImageTest extends AppTest {
     }
 
     @Test
-    public void defaultImageDropsTheVerseNumberAndAddsAMissingReference() {
-        Intent note = new Intent(RuntimeEnvironment.getApplication(), DefaultImageShareActivity.class).putExtra("text", "00My note");
-        assertEquals("My note|", shownText(note));
-        Intent verse = new Intent(RuntimeEnvironment.getApplication(), DefaultImageShareActivity.class)
-                .putExtra("text", "16  For so loved").putExtra("book", 43).putExtra("chap", 3).putExtra("verse", 16);
+    public void defaultImageDropsTheMarkerAndAddsOnlyAMissingReference() {
         String[] books = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Book);
-        assertEquals("For so loved|" + books[42] + " 3:16", shownText(verse));
+        assertEquals("My note|", shownText("00My note", 0, 0, 0));
+        // word search sends a 0-based book and a row index; its text carries the reference
+        assertEquals("For so loved\n" + books[42] + " 3:16|", shownText("00For so loved<br>" + books[42] + " 3:16", 42, 3, 0));
+        assertEquals("16  For so loved|" + books[42] + " 3:16", shownText("16  For so loved", 43, 3, 16));
     }
 
-    private String shownText(Intent intent) {
+    private String shownText(String text, int book, int chap, int verse) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultImageShareActivity.class)
+                .putExtra("text", text).putExtra("book", book).putExtra("chap", chap).putExtra("verse", verse);
         Activity image = Robolectric.buildActivity(DefaultImageShareActivity.class, intent).setup().get();
         return ((TextView) image.findViewById(R.id.default_share_text)).getText() + "|"
                 + ((TextView) image.findViewById(R.id.default_share_ref)).getText();

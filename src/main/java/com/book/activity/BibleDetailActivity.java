@@ -4944,6 +4944,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                                 }
 
+                                animationvisibleCheck = true;
                                 menushareUsage(7, mSelectedItemsIds);
                                 String shareve = null;
 

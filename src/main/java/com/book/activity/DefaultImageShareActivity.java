@@ -26,17 +26,16 @@ public class DefaultImageShareActivity extends AppCompatActivity {
             TextView textView = (TextView) findViewById(R.id.default_share_text);
             TextView refView = (TextView) findViewById(R.id.default_share_ref);
 
-            // Texts come with a leading verse number, or "00" where there is none
-            String text = ImageShareActivity.plainText(extras.getString("text")).replaceFirst("^\\d+", "").trim();
+            // Texts come with their verse numbers, or "00" in front where there are none
+            String text = ImageShareActivity.plainText(extras.getString("text")).replaceFirst("^00", "").trim();
             textView.setText(text);
 
-            // The book is 1-based; senders without a reference (notes) leave it 0
+            // The book is 1-based; senders without a reference (notes) leave it 0. Texts that
+            // carry their own "Name chapter:verse" lines get no second one.
             int book = extras.getInt("book", 0);
             String[] strbook_name = getResources().getStringArray(R.array.Book);
-            if (book > 0 && book <= strbook_name.length) {
-                String reference = strbook_name[book - 1] + " " + extras.getInt("chap", 0) + ":" + extras.getInt("verse", 0);
-                if (!text.contains(reference))
-                    refView.setText(reference);
+            if (book > 0 && book <= strbook_name.length && !text.matches("(?s).*\\d+:\\d+.*")) {
+                refView.setText(strbook_name[book - 1] + " " + extras.getInt("chap", 0) + ":" + extras.getInt("verse", 0));
             }
 
             Button btnShare = (Button) findViewById(R.id.default_share_btn);
