@@ -122,13 +122,17 @@ public class ReadAloudTest extends AppTest {
         openChapter2();
         tapVerse(reader, 1);
         tap(reader, R.id.loopaudio);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("  " + verses(2).get(1), last());
-        assertTrue(ReflectionHelpers.<Boolean>getField(reader, "isRepeatAudio"));
+        // each done utterance is followed by the verse again
+        for (int i = 0; i < 3; i++) {
+            nextSpoken();
+            assertEquals("  " + verses(2).get(1), last());
+        }
+        assertEquals(3, spoken().size());
 
         tap(reader, R.id.loopaudio);
         assertTrue(shadowOf(tts).isStopped());
-        assertFalse(ReflectionHelpers.<Boolean>getField(reader, "isRepeatAudio"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, spoken().size());
     }
 
     @Test

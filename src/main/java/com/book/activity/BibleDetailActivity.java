@@ -941,11 +941,27 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 myHashAlarm.put("streamType",
                                         String.valueOf(AudioManager.STREAM_MUSIC));
                                 myHashAlarm.put("utteranceId", "SOME MESSAGE");
+                                // Each time the verse is done it is spoken again, until the loop
+                                // is turned off.
+                                tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                                    @Override
+                                    public void onStart(String utteranceId) {
+                                    }
+
+                                    @Override
+                                    public void onDone(String utteranceId) {
+                                        if (isRepeatAudio)
+                                            tts.speak(strcursor, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                    }
+
+                                    @Override
+                                    public void onError(String utteranceId) {
+                                    }
+                                });
                                 if (!strcursor.equalsIgnoreCase(null)) {
                                     // The Handler is created on the current (UI) thread, so speak
                                     // runs there 500 ms later. QUEUE_FLUSH discards anything still
-                                    // queued before this verse. The repeat itself is driven by
-                                    // isRepeatAudio elsewhere, not by this call.
+                                    // queued before this verse.
                                     new Handler().postDelayed(
                                             new Runnable() {
                                                 public void run() {
