@@ -102,18 +102,39 @@ public class ReaderSettingsPanelTest extends AppTest {
     @Test
     public void dayNightAndDefaultRecolourThePagesAndAreKept() {
         BibleDetailActivity reader = openPanel();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(reader);
         ((Switch) reader.findViewById(R.id.switchButton)).setChecked(true);
         assertMode(reader, 1, true, Color.WHITE, Color.BLACK);
         reader.findViewById(R.id.btn_day).performClick();
         assertMode(reader, 0, false, Color.BLACK, Color.WHITE);
         reader.findViewById(R.id.btn_night).performClick();
         assertMode(reader, 1, true, Color.WHITE, Color.BLACK);
+        reopen(reader);
+        assertEquals(1, MiddlewareInterface.Font_color);
+        reader.findViewById(R.id.btn_day).performClick();
         reader.findViewById(R.id.btn_default).performClick();
+        assertDefault(reader);
+        // opening the panel again loads the switch without changing the mode
+        reopen(reader);
+        assertDefault(reader);
+    }
+
+    private void reopen(BibleDetailActivity reader) {
+        reader.findViewById(R.id.tick_img).performClick();
+        reader.findViewById(R.id.setting_btn).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.inflatedsettingslayout).getVisibility());
+    }
+
+    /** Dark text on the default background, also after night mode. */
+    private void assertDefault(Activity reader) {
         assertEquals(2, MiddlewareInterface.Font_color);
-        assertEquals(2, prefs.getInt("fontcolor", -1));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(reader).getInt("fontcolor", -1));
         int defaultText = reader.getResources().getColor(R.color.black);
-        for (TextView verse : verseTexts(reader)) assertEquals(defaultText, verse.getCurrentTextColor());
+        for (TextView verse : verseTexts(reader)) {
+            assertEquals(defaultText, verse.getCurrentTextColor());
+            View under = verse;
+            while (!(under.getBackground() instanceof ColorDrawable)) under = (View) under.getParent();
+            assertEquals(reader.getResources().getColor(R.color.default_bg), ((ColorDrawable) under.getBackground()).getColor());
+        }
     }
 
     private void assertMode(Activity reader, int mode, boolean night, int text, int background) {

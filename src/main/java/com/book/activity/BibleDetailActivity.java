@@ -2002,8 +2002,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 		try {
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
-			// 1 selects the black background and 0 the white one. Any other value leaves both
-			// backgrounds unchanged.
+			// 1 selects the black background, 0 the white one and 2 the default one.
 			if (MiddlewareInterface.Font_color == 1) {
 				viewPager.setBackgroundColor(ContextCompat.getColor(this,
 						R.color.black));
@@ -2014,6 +2013,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						R.color.white));
 				secondLayout.setBackgroundColor(ContextCompat.getColor(this,
 						R.color.white));
+			} else if (MiddlewareInterface.Font_color == 2) {
+				viewPager.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
+				secondLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
 			}
 
 			chaperCount = gcursor_chapter.getCount();
@@ -2642,6 +2644,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
         Nighttglbtn = (Switch) findViewById(R.id.switchButton);
+        // Loading the saved state must not run the listener of an earlier opening
+        Nighttglbtn.setOnCheckedChangeListener(null);
         Nighttglbtn.setChecked(value);
 
         Nighttglbtn
@@ -3079,6 +3083,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 				if (MiddlewareInterface.Font_color == 2) {
 					r_layout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
+					viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
+					secondLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
 					txt_title.setTextColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_color));
 					try {
 						if (sdk < 16) {
