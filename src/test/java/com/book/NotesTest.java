@@ -127,6 +127,10 @@ public class NotesTest extends AppTest {
 
         tap(notes, 1);
         notes.findViewById(R.id.fab_edit).performClick();
+        assertEquals("One", answer("Edit Note", "  "));
+        assertEquals("Notes Empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("My Notes", "One", "Two", "Three", "Four"), list(notes));
+        notes.findViewById(R.id.fab_edit).performClick();
         assertEquals("One", answer("Edit Note", "One edited"));
         assertEquals(Arrays.asList("My Notes", "One edited", "Two", "Three", "Four"), list(notes));
 

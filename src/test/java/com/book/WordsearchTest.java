@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -104,6 +105,17 @@ public class WordsearchTest extends AppTest {
 
         search(ws, "zebra");
         assertEquals("zebra  Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheChosenBookReadably() {
+        WordsearchActivity ws = openFromHome();
+        pickBook(ws, 43);
+        layout(ws);
+        Spinner spinner = ws.findViewById(R.id.searchspinner_book);
+        TextView chosen = (TextView) spinner.getSelectedView();
+        assertEquals("John", chosen.getText().toString());
+        assertNotEquals(((ColorDrawable) spinner.getBackground()).getColor(), chosen.getCurrentTextColor());
     }
 
     @Test

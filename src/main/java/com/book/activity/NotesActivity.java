@@ -822,12 +822,12 @@ public class NotesActivity extends Activity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     try {
                         String editstring = input.getText().toString().trim();
-                        // The toast does not stop the update. An empty string is still passed on,
-                        // since updateNotes rejects only null.
+                        // An empty note is refused with the toast, and the note keeps its old text.
                         if (editstring.length() == 0) {
                             Toast.makeText(getApplicationContext(), "Notes Empty", Toast.LENGTH_LONG).show();
+                        } else {
+                            updateNotes(editstring);
                         }
-                        updateNotes(editstring);
                         //Closing the keyboard
                         try {
                             hideKeyboard();
