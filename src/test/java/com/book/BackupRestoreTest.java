@@ -3,14 +3,20 @@ package com.book;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.book.LoginAndBackup.ViewProfile;
+import com.book.activity.BibleDetailActivity;
+import com.book.activity.NotesActivity;
 import com.book.activity.SettingsActivity;
 import com.book.database.DataBaseHelper;
 import com.book.malayalambible.R;
@@ -74,8 +80,17 @@ public class BackupRestoreTest extends AppTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
+    /** ViewProfile has finished: Settings, under it, is resumed again. */
+    private void backTo(SettingsActivity settings) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(settings);
+        instrumentation.callActivityOnResume(settings);
+        idle();
+    }
+
     @Test
-    public void signInStoresTheAccountAndEmptyIsRefused() {
+    public void signInStoresTheAccountAndEmptyIsRefusedThenTheTappedRestoreShows() throws Exception {
+        post("/backup", "userid=reader@example.com&bookmarkdata=1:1:2&chapterdata=2~1&notesdata=Remember~1:1:2");
         SettingsActivity settings = fromHome(R.id.home_settings, SettingsActivity.class);
         settings.findViewById(R.id.restore_btn).performClick();
         ViewProfile profile = follow(settings, ViewProfile.class);
@@ -88,6 +103,14 @@ public class BackupRestoreTest extends AppTest {
         assertTrue(profile.isFinishing());
         assertTrue(prefs.getBoolean("login", false));
         assertEquals("reader@example.com", prefs.getString(MiddlewareInterface.responseUserid, ""));
+        backTo(settings);
+        waitForToast("Restore completed successfully");
+        idle();
+        BibleDetailActivity reader = openBook(0);
+        assertEquals(View.VISIBLE, verses(reader).getChildAt(1).findViewById(R.id.indicateBookmark).getVisibility());
+        NotesActivity notes = fromHome(R.id.home_notes, NotesActivity.class);
+        layout(notes);
+        assertTrue(texts(notes.findViewById(R.id.list)).contains("Remember"));
     }
 
     @Test
@@ -102,7 +125,7 @@ public class BackupRestoreTest extends AppTest {
         ViewProfile profile = follow(settings, ViewProfile.class);
         ((EditText) profile.findViewById(R.id.profile_email)).setText("reader@example.com");
         profile.findViewById(R.id.profile_signin).performClick();
-        settings.findViewById(R.id.backup_btn).performClick();
+        backTo(settings);
         waitForToast("Backup completed successfully");
         JSONObject stored = new JSONObject(post("/restore", "userid=reader@example.com"));
         assertEquals("1:1:1^2:1:3", stored.getString("bookmarkdata"));

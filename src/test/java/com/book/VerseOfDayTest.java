@@ -56,14 +56,19 @@ public class VerseOfDayTest extends AppTest {
     }
 
     @Test
-    public void settingsTimeSetsTheDailyAlarm() {
-        ShadowAlarmManager.ScheduledAlarm alarm = setTime(18, 30);
+    public void startSetsTheDailyAlarmAtSixAndSettingsTimeChangesIt() {
+        startHome();
+        assertDailyAlarm(6, 0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertDailyAlarm(18, 30, setTime(18, 30));
+    }
+
+    private void assertDailyAlarm(int hour, int minute, ShadowAlarmManager.ScheduledAlarm alarm) {
         assertNotNull(alarm);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(minute, at.get(Calendar.MINUTE));
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmReceiverVerse.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()

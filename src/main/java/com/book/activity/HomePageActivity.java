@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.book.malayalambible.R;
 import com.book.middleware.MiddlewareInterface;
+import com.book.versenotification.VerseNotificationHelper;
 
 /**
  * Launcher: lists the books and opens the reader, the notes, word search, verse history and
@@ -46,6 +47,13 @@ public class HomePageActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             MiddlewareInterface.lIntFontSize = preferences.getInt("fontsize", 16);
             MiddlewareInterface.Font_color = preferences.getInt("fontcolor", MiddlewareInterface.Font_color);
+            // The daily verse goes at the saved time while it is on, as the time picker in
+            // SettingsActivity sets it.
+            if (preferences.getBoolean("notify", true)) {
+                String[] time = preferences.getString("notificationtime", "06:00").split(":");
+                VerseNotificationHelper.scheduleRepeatingRTCNotificationVerse(getApplicationContext(), time[0], time[1]);
+                VerseNotificationHelper.enableBootReceiverVerse(getApplicationContext());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -689,6 +689,26 @@ public class SettingsActivity extends AppCompatActivity {
 		super.onBackPressed();
 	}
 
+	// Back from ViewProfile: once signed in, the Backup or Restore that was tapped is carried out.
+	// The flags are cleared on every resume, so a sign-in left unfinished runs nothing later.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			boolean loginStatus = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("login", false);
+			if (loginStatus && MiddlewareInterface.backupClick) {
+				new postBookmarkBackup().execute("");
+			}
+			if (loginStatus && MiddlewareInterface.restoreClick) {
+				new postRestoreValues().execute("");
+			}
+			MiddlewareInterface.backupClick = false;
+			MiddlewareInterface.restoreClick = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Zero-pads both parts to "HH:mm"; for example (6, 5) gives "06:05", the form parsed back at
 	 * startup. The padded strings are passed again as format patterns; they contain no '%', so
