@@ -47,13 +47,8 @@ public class HomePageActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             MiddlewareInterface.lIntFontSize = preferences.getInt("fontsize", 16);
             MiddlewareInterface.Font_color = preferences.getInt("fontcolor", MiddlewareInterface.Font_color);
-            // The daily verse goes at the saved time while it is on, as the time picker in
-            // SettingsActivity sets it.
-            if (preferences.getBoolean("notify", true)) {
-                String[] time = preferences.getString("notificationtime", "06:00").split(":");
-                VerseNotificationHelper.scheduleRepeatingRTCNotificationVerse(getApplicationContext(), time[0], time[1]);
-                VerseNotificationHelper.enableBootReceiverVerse(getApplicationContext());
-            }
+            // The daily verse goes at the saved time while it is on
+            VerseNotificationHelper.scheduleSavedVerse(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,9 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
 
 import java.util.Calendar;
 
@@ -35,6 +37,23 @@ public class VerseNotificationHelper {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 					AlarmManager.INTERVAL_DAY, alarmIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * While "notify" is on, sets the alarm at the kept "notificationtime" ("HH:mm", as
+	 * SettingsActivity stores it) and enables the boot receiver, as the time picker does.
+	 */
+	public static void scheduleSavedVerse(Context context) {
+		try {
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			if (preferences.getBoolean("notify", true)) {
+				String[] time = preferences.getString("notificationtime", "06:00").split(":");
+				scheduleRepeatingRTCNotificationVerse(context, time[0], time[1]);
+				enableBootReceiverVerse(context);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
