@@ -2002,7 +2002,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 		try {
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
-			// 1 selects the black background, 0 the white one and 2 the default one.
+			// 1 selects the black background and 0 the white one. Any other value leaves both
+			// backgrounds unchanged.
 			if (MiddlewareInterface.Font_color == 1) {
 				viewPager.setBackgroundColor(ContextCompat.getColor(this,
 						R.color.black));
@@ -2013,9 +2014,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						R.color.white));
 				secondLayout.setBackgroundColor(ContextCompat.getColor(this,
 						R.color.white));
-			} else if (MiddlewareInterface.Font_color == 2) {
-				viewPager.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
-				secondLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
 			}
 
 			chaperCount = gcursor_chapter.getCount();
@@ -3083,6 +3081,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 				if (MiddlewareInterface.Font_color == 2) {
 					r_layout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
+					// The pages get it too, which addItemsOnSpinner_chapter leaves as they are
 					viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
 					secondLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
 					txt_title.setTextColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_color));
