@@ -46,20 +46,32 @@ public class VerseOfDayTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private ShadowAlarmManager.ScheduledAlarm setTime(int hour, int minute) {
-        SettingsActivity settings = fromHome(R.id.home_settings, SettingsActivity.class);
+        return setTime(fromHome(R.id.home_settings, SettingsActivity.class), hour, minute);
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm setTime(SettingsActivity settings, int hour, int minute) {
         settings.findViewById(butterknife.R.id.time).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
     @Test
     public void startSetsTheDailyAlarmAtSixAndSettingsTimeChangesIt() {
         startHome();
-        assertDailyAlarm(6, 0, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-        assertDailyAlarm(18, 30, setTime(18, 30));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertDailyAlarm(6, 0, alarms.peekNextScheduledAlarm());
+        SettingsActivity settings = fromHome(R.id.home_settings, SettingsActivity.class);
+        assertDailyAlarm(19, 45, setTime(settings, 19, 45));
+        // Off, a new time, then on again: the one alarm moves to the time shown.
+        View daily = settings.findViewById(R.id.toggleButton1);
+        daily.performClick();
+        setTime(settings, 6, 30);
+        daily.performClick();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertDailyAlarm(6, 30, alarms.peekNextScheduledAlarm());
     }
 
     private void assertDailyAlarm(int hour, int minute, ShadowAlarmManager.ScheduledAlarm alarm) {

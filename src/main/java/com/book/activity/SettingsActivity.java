@@ -691,10 +691,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 	// Back from ViewProfile: once signed in, the Backup or Restore that was tapped is carried out.
 	// The flags are cleared on every resume, so a sign-in left unfinished runs nothing later.
+	// The daily verse switch calls this too: the verse is set at the kept time while it is on.
 	@Override
 	protected void onResume() {
 		super.onResume();
 		try {
+			VerseNotificationHelper.scheduleSavedVerse(getApplicationContext());
 			boolean loginStatus = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("login", false);
 			if (loginStatus && MiddlewareInterface.backupClick) {
 				new postBookmarkBackup().execute("");
