@@ -14,6 +14,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.book.activity.BibleDetailActivity;
 import com.book.malayalambible.R;
 import com.book.middleware.MiddlewareInterface;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -87,6 +90,14 @@ public class HighlightRulesTest extends AppTest {
 
         tapVerse(reader, 6);
         assertTrue(backgrounds(verse(reader, 6)).contains(Color.WHITE));
+
+        // A bold row's holder bound again to a plain verse shows it plain, and binds add no
+        // more scroll listeners
+        RecyclerView list = verses(reader);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 2);
+        assertFalse(bold(holder.itemView.findViewById(R.id.Versetxt)));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(list, "mScrollListeners")).size());
     }
 
     @Test

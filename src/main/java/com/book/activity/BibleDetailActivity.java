@@ -319,6 +319,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 		}
 
 		try {
+			if (tts != null)
+				tts.shutdown();
 			tts = new TextToSpeech(this, this);
 			map = new HashMap<String, String>();
 			map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
@@ -454,13 +456,16 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			e.printStackTrace();
 		}
 		try {
+			// The engine made before is shut down as it is replaced
+			if (tts != null)
+				tts.shutdown();
 			tts = new TextToSpeech(getApplicationContext(), this);
 			// toggles reading the current chapter aloud
 			audioTgleBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					// The toggle's state follows the speech, not the tap. Calling setChecked from
-					// inside this listener calls it again whenever the state actually changes.
+					// The toggle's state follows the speech, not the tap. A setChecked made from
+					// inside this listener does not call it again.
 					if (tts.isSpeaking()) {
 						tts.stop();
 						audioTgleBtn.setChecked(false);
@@ -557,6 +562,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					listBible.add(strbook_count);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			strVerse = new String[listBible.size()];
 			strVerse = (String[]) listBible.toArray(strVerse);
 			int data1;
@@ -850,6 +856,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                                     + "~");
                                         } while ((Chapter_c.moveToNext()));
                                     }
+                                    Chapter_c.close();
                                 }
 
                                 // Start from selected verse
@@ -1233,10 +1240,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 Txt_ok_play.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // A check while the engine is speaking is undone at once. The
-                        // setChecked(false) re-enters this listener with isChecked false, which
+                        // A check while the engine is speaking is undone at once; a setChecked
+                        // made from inside this listener does not call it again. An uncheck
                         // stops the engine and cancels the notification.
-                        if (tts.isSpeaking()) {
+                        if (isChecked && tts.isSpeaking()) {
                             Txt_ok_play.setChecked(false);
                         } else {
                             try {
@@ -1453,6 +1460,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 				}
 			}
+			gcursor.close();
 
 			recyclerView_audioplay = (RecyclerView) findViewById(R.id.viewpager_audioplay);
 
@@ -1795,6 +1803,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 							} while (c.moveToNext());
 
 						}
+						c.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1821,6 +1830,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 							} while (gcursor.moveToNext());
 
 						}
+						gcursor.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1959,6 +1969,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				strverse = strverse.replace("<b>", "");
 				strverse = strverse + "\n";
 			} 
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2033,6 +2044,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 							listBM.add(gVerse);
 						} while (c.moveToNext());
 					}
+					c.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2057,6 +2069,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						} while (gcursor.moveToNext());
 
 					}
+					gcursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3914,6 +3927,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                             while (findcontent.moveToNext());
                         }
+                        findcontent.close();
                     }
                 });
 
@@ -3974,8 +3988,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         e.printStackTrace();
                     }
                 }
-                // verseofday_check is a Boolean. If it is null, unboxing throws, the outer catch
-                // returns the container, and no page view is added.
+                // verseofday_check starts false and is set from the intent only, so it is never
+                // null here.
                 if (verseofday_check) {
                     try {
                         v_adapter.removeSelectionbg();
@@ -4437,11 +4451,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     public void onClick(View v) {
                         try {
                             // These image positions are flagged so the share screen uses a
-                            // different text color for them. The flag lives in a field, so it
-                            // keeps its value across clicks on this adapter.
+                            // different text color for them. The flag lives in a field, so each
+                            // click sets it for its own image.
                             if (position == 2 || position == 6 || position == 7 || position == 8
                                     || position == 9 || position == 10 || position == 11 || position == 12) {
                                 textClrChg = true;
+                            } else {
+                                textClrChg = false;
                             }
                             onBackPressed();
                             Intent intent = new Intent(BibleDetailActivity.this, ImageShareActivity.class);
@@ -4707,6 +4723,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     }
                 });
 
+                // Rows are bound again and again, so the listener of an earlier bind is dropped
+                listView.clearOnScrollListeners();
                 listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -4952,7 +4970,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         @Override
                         public void onClick(View v) {
                             try {
-
+                                if (mSelectedItemsIds.size() == 0) {
+                                    Toast.makeText(context, "Please Select Verse", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 String arrF = "";
                                 // SparseBooleanArray keeps its keys in ascending order, so walking
@@ -4980,8 +5001,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 onBackPressed();
 
                                 // Only the first token, the largest selected position, is used.
-                                // With nothing selected, arrF is "", and parseInt throws after
-                                // onBackPressed has already run, so no image screen opens.
                                 int currentverse = Integer.parseInt((arrF.split("~")[0]));
                                 // Converts the zero-based row position to a one-based verse
                                 // number. For example, position 5 becomes verse 6.
@@ -5573,9 +5592,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 String presentverse = a[position];
 
                 try {
-                    // Holders are recycled, so the underline flag from a previously bound row is
-                    // cleared before styling this one.
+                    // Holders are recycled, so the underline flag and bold style from a previously
+                    // bound row are cleared before styling this one.
                     viewHolder.txttitle.setPaintFlags(viewHolder.txttitle.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                    viewHolder.txttitle.setTypeface(null, Typeface.NORMAL);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -5603,7 +5623,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             viewHolder.bookmarkimg.setColorFilter(Color.GRAY);
                             viewHolder.txttitle.setTextColor(Color.parseColor("#FC5CBF"));
                         } else {
-                            viewHolder.bookmarkimg.setColorFilter(R.color.error_message);
+                            viewHolder.bookmarkimg.setColorFilter(ContextCompat.getColor(context, R.color.error_message));
                             viewHolder.txttitle.setTextColor(Color.parseColor("#FC5CBF"));
                         }
                     } else {
@@ -6132,6 +6152,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 listBM.add(s_bm);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6155,6 +6176,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 listBM.add(s_bm);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                     }
 
@@ -6218,6 +6240,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                                         } while (cursor_nts.moveToNext());
                                     }
+                                    cursor_nts.close();
 
 
                                 }
@@ -6280,8 +6303,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 listBM.add(s_bm);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
-                    // Only the list is cleared; the cursors it held are not closed here.
+                    // Only the list is cleared; the cursors it held are closed in the loop above.
                     if (cursors != null) {
                         cursors.clear();
                     }
@@ -6305,6 +6329,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 listBM.add(s_bm);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                     }
 
