@@ -137,6 +137,15 @@ public class BackupRestoreTest extends AppTest {
     }
 
     @Test
+    public void backupSendsANoteWithAmpersandAndEqualsWhole() throws Exception {
+        new DataBaseHelper(context).setNotes("Bread & wine = life", "1~1~3");
+        prefs.edit().putBoolean("login", true).putString(MiddlewareInterface.responseUserid, "reader@example.com").commit();
+        fromHome(R.id.home_settings, SettingsActivity.class).findViewById(R.id.backup_btn).performClick();
+        waitForToast("Backup completed successfully");
+        assertEquals("Bread & wine = life~1:1:3", new JSONObject(post("/restore", "userid=reader@example.com")).getString("notesdata"));
+    }
+
+    @Test
     public void restoreWritesBackWithoutDuplicates() throws Exception {
         post("/backup", "userid=other@example.com&bookmarkdata=1:1:2^3:1:1&chapterdata=2~1&notesdata=Remember~1:1:2^Mine~0");
         prefs.edit().putBoolean("login", true).putString(MiddlewareInterface.responseUserid, "other@example.com").commit();

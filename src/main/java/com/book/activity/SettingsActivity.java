@@ -55,6 +55,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -379,6 +380,7 @@ public class SettingsActivity extends AppCompatActivity {
 			// sizes fall in 12..30.
 			fontbar.setMax(30);
 			fontbar.setProgress(MiddlewareInterface.lIntFontSize);
+			fontsize = MiddlewareInterface.lIntFontSize;
 			fontsizetext.setText(MiddlewareInterface.lIntFontSize + "");
 			fontsizetext.setTextSize(MiddlewareInterface.lIntFontSize);
 
@@ -386,9 +388,8 @@ public class SettingsActivity extends AppCompatActivity {
 			fontbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					try {
-						// fontsize holds the last clamped progress. If the thumb is released
-						// without moving since creation, it is still 0, and the >= 12 check in
-						// OnCancel ignores it.
+						// fontsize holds the last clamped progress, or the size shown at
+						// creation if the thumb is released without moving.
 						OnCancel(fontsize);
 						fontsizetext.setText(fontsize + "");
 						fontsizetext.setTextSize(fontsize);
@@ -745,10 +746,10 @@ public class SettingsActivity extends AppCompatActivity {
 			// constructs the POST body using the parameters
 			while (iterator.hasNext()) {
 				Map.Entry<String, String> param = iterator.next();
-				// Keys and values are appended with no URL encoding. A null value becomes the text
-				// "null".
+				// Values are URL-encoded (UTF-8), keys are plain names. A null value becomes the
+				// text "null".
 				bodyBuilder.append(param.getKey()).append('=')
-						.append(param.getValue());
+						.append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
 				if (iterator.hasNext()) {
 					bodyBuilder.append('&');
 				}
@@ -853,10 +854,9 @@ public class SettingsActivity extends AppCompatActivity {
 							int latestBook=mCursor.getShort(mCursor.getColumnIndex("Book"));
 							int latestChapter =mCursor.getShort(mCursor.getColumnIndex("Chapter"));
 							String VerseID=latestBook+":"+latestChapter+":"+latestVer;
-							// count is the number of cursors and i is the cursor index. This tests
-							// for the last cursor, not the last row, and every row of the last
-							// cursor goes in without a '^'.
-							if (count == i + 1) {
+							// count is the number of cursors and i is the cursor index. Only the
+							// last row of the last cursor goes in without a '^'.
+							if (count == i + 1 && mCursor.isLast()) {
 								// backupBookmark starts as null, so the first += gives
 								// "null1:2:3". The replace below strips that prefix and leaves
 								// "1:2:3". Any other "null" text in the string is stripped as
@@ -869,6 +869,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 						} while (mCursor.moveToNext());
 					}
+					mCursor.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -882,6 +883,7 @@ public class SettingsActivity extends AppCompatActivity {
 					dateText.add(mString);
 				} while (mCursor1.moveToNext());
 			}
+			mCursor1.close();
 
 		} catch (Exception e) {
 			Log.d("SSSSS", "111=" + e.toString());
