@@ -170,7 +170,7 @@ public class VerseOfDayTest extends AppTest {
         history.findViewById(R.id.shareFAB).performClick();
         Intent share = shadowOf(history).getNextStartedActivity();
         assertEquals(DefaultImageShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("Singers were chosen\n1 Chronicles 1:2Dry land rose from the sea\nGenesis 1:3", share.getStringExtra("text"));
+        assertEquals("Singers were chosen\n1 Chronicles 1:2\n\nDry land rose from the sea\nGenesis 1:3", share.getStringExtra("text"));
         assertEquals(1, share.getIntExtra("book", 0));
     }
 

@@ -108,6 +108,18 @@ public class WordsearchTest extends AppTest {
     }
 
     @Test
+    public void firstPressSearchesTheTypedWordAndAnEmptyOneOnlyPrompts() {
+        HomePageActivity home = startHome();
+        home.findViewById(R.id.home_search).performClick();
+        WordsearchActivity ws = follow(home, WordsearchActivity.class);
+        RecyclerView rv = search(ws, "water");
+        assertEquals(25, rv.getAdapter().getItemCount());
+        rv = search(ws, "");
+        assertEquals("please enter the word", ShadowToast.getTextOfLatestToast());
+        assertEquals(25, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void showsTheChosenBookReadably() {
         WordsearchActivity ws = openFromHome();
         pickBook(ws, 43);
@@ -132,6 +144,7 @@ public class WordsearchTest extends AppTest {
         Intent share = shadowOf(ws).getNextStartedActivity();
         assertEquals(DefaultImageShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("text").contains("rivers of water"));
+        assertTrue(share.getStringExtra("text").contains("dark waters.\nGenesis 1:1\n"));
 
         act(ws, R.id.bmark1);
         assertEquals("Added to Bookmark", ShadowToast.getTextOfLatestToast());

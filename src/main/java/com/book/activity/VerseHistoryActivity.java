@@ -677,13 +677,13 @@ public class VerseHistoryActivity extends Activity {
 		// return.
 		adapter.removeSelection();
 		// Markup is reduced to plain text: "<br>" becomes a newline, the tags are dropped, and
-		// then every "\n\n" is removed. For "v<br><b>Gen 1:1</b><br><br>" the result is "v\nGen
-		// 1:1".
+		// the blank line after the last entry is trimmed, so entries stay apart by a blank line.
+		// For "v<br><b>Gen 1:1</b><br><br>" the result is "v\nGen 1:1".
 		final String finalSelectverse = getselectverse(selectverse).replace(
 				'~', ' ').replace("<font><strong><small>", "")
 				.replace("</small></strong></font>", "")
 				.replace("<br/>", "\n").replace("</b>", "").replace("<br>", "\n")
-				.replace("<b>", "").replace("<b/>", "").replace("\n\n", "");
+				.replace("<b>", "").replace("<b/>", "").trim();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

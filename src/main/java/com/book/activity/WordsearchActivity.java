@@ -326,13 +326,14 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                     }
 
 
-                    // flag starts false, so the first press only shows the prompt and sets flag.
-                    // Every press after that runs a search with the current text.
+                    // flag marks that a word was typed: a press with one runs a search with the
+                    // current text, and a press with none only shows the prompt.
+                    flag = myFilter.getText().toString().trim().length() > 0;
                     if (flag == true) {
                         String txt = myFilter.getText().toString();
-                        txt.replaceAll("<br>", "");
-                        txt.replaceAll(" </b> ", "");
-                        txt.replaceAll(" <i></i> ", "");
+                        txt = txt.replaceAll("<br>", "");
+                        txt = txt.replaceAll(" </b> ", "");
+                        txt = txt.replaceAll(" <i></i> ", "");
 
                         // The entered text is params1[0] in doInBackground. Searches go through
                         // the serial executor, one after another.
@@ -340,7 +341,6 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
 
                     } else {
-                        flag = true;
                         Toast.makeText(getApplicationContext(), "please enter the word", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -745,7 +745,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
                                             if (MiddlewareInterface.lIntlanguage == 1) {
 
-                                                String strNote = mCursorTF.getString(mCursorTF.getColumnIndex("TB"));
+                                                String strNote = mCursorTF.getString(mCursorTF.getColumnIndex("NKJ"));
                                                 strNote.replace("<br>", "");
                                                 listBM.add(strNote);
                                             } else {
@@ -760,6 +760,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                                     });
                                 } while (mCursorTF.moveToNext());
                             }
+                            mCursorTF.close();
                         }
                         try {
 
@@ -829,7 +830,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
         wordsearchAdapter.removeSelection();
         String Select_verserem = getselectverse(SelectVerse);
         String lPstrSelVerse = "";
-        lPstrSelVerse += Select_verserem.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("</b>", "").replace("<br>", "\n").replace("<b>", "").replace("<b/>", "").replace("\n\n","");
+        lPstrSelVerse += Select_verserem.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("</b>", "").replace("<br>", "\n").replace("<b>", "").replace("<b/>", "").replace("\n\n","\n");
 
 
         // Book and chapter come from the row at current_Pos alone, so a selection across several
@@ -1120,6 +1121,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             for (int iCount = 1; iCount <= sqlGetChapter.getCount(); iCount++) {
                 List.add(Chapterloc + " " + iCount);
             }
+            sqlGetChapter.close();
 
 
             Context themedContext = getSupportActionBar().getThemedContext();
@@ -1242,7 +1244,9 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
                             } while (mCursorTF.moveToNext());
 
-                        }}
+                        }
+                        mCursorTF.close();
+                    }
                 } catch (Exception e) {
                 }
 
@@ -1274,6 +1278,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                         // buttons. Scrolling up more than 5 px shows it again. Reaching the top
                         // always leaves it visible and clickable. The gap between the thresholds
                         // ignores small jitter.
+                        WrdsearchRecycleView.clearOnScrollListeners();
                         WrdsearchRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
