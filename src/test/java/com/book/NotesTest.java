@@ -90,7 +90,33 @@ public class NotesTest extends AppTest {
         String prefilled = answer("Add Note", "About the light");
         assertTrue(prefilled, prefilled.contains("A clear light broke over the deep"));
         assertEquals(View.VISIBLE, notes.findViewById(R.id.list).getVisibility());
-        assertEquals(Arrays.asList("My Notes", "About the light"), list(notes));
+        assertEquals(Arrays.asList("Genesis 1:2", "About the light"), list(notes));
+    }
+
+    @Test
+    public void mainButtonOpensTheActionsAfterTheyWereClosedAndTheListScrolled() throws Exception {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 40; i++) db.setOwnNotes("Note " + i);
+        NotesActivity notes = openFromHome();
+        View main = notes.findViewById(R.id.expanded_FAB);
+        View delete = notes.findViewById(R.id.fab_delete);
+        main.performClick();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        main.performClick();
+        assertEquals(View.GONE, main.getVisibility());
+        for (int round = 0; round < 2; round++) {
+            scroll(notes, 25);
+            scroll(notes, 0);
+            assertEquals(View.VISIBLE, main.getVisibility());
+            main.performClick();
+            assertFalse(notes.isFinishing());
+            assertEquals(View.VISIBLE, delete.getVisibility());
+        }
+    }
+
+    private void scroll(NotesActivity notes, int position) {
+        ((ExpandableListView) notes.findViewById(R.id.list)).setSelection(position);
+        layout(notes);
     }
 
     private void verseRows(View v, List<View> out) {

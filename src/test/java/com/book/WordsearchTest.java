@@ -142,6 +142,9 @@ public class WordsearchTest extends AppTest {
         assertEquals(NotesActivity.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getBooleanExtra("notes_boolean", false));
         assertTrue(note.getStringExtra("notes").contains("<b>Genesis 1:3</b>"));
+        assertEquals(1, note.getIntExtra("book", 0));
+        assertEquals(1, note.getIntExtra("chap", 0));
+        assertArrayEquals(new int[]{3}, note.getIntArrayExtra("verse"));
 
         act(ws, R.id.fbshare1);
         Intent chooser = shadowOf(ws).getNextStartedActivity();
@@ -160,5 +163,10 @@ public class WordsearchTest extends AppTest {
             stored.add(c.getInt(c.getColumnIndex("Book")) + ":" + c.getInt(c.getColumnIndex("Chapter")) + ":" + c.getInt(c.getColumnIndex("Version")));
         }
         assertEquals(Arrays.asList("1:1:1", "1:1:3", "40:1:5", "40:1:6"), stored);
+
+        act(ws, R.id.notes1);
+        note = shadowOf(ws).getNextStartedActivity();
+        assertEquals(40, note.getIntExtra("book", 0));
+        assertArrayEquals(new int[]{6}, note.getIntArrayExtra("verse"));
     }
 }

@@ -1609,6 +1609,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			Bundle bn = new Bundle();
 			bn.putString("notes", value);
 			bn.putBoolean("notes_boolean", true);
+			// The note is saved under the book, chapter and selected verses that menushareUsage
+			// has just read, as NotesActivity reads them.
+			bn.putInt("book", lIntBookId);
+			bn.putInt("chap", lIntchapter);
+			bn.putIntArray("verse", selectPos_arr);
 			startActivity(i.putExtras(bn));
 
 		} catch (Exception e) {

@@ -75,11 +75,8 @@ public class NotesActivity extends Activity {
     RecyclerView expanded_list;
     Boolean own = false;
     Expanded_recyclerlist expanded_recyclerlist;
-    /**
-     * Static, so these refer to the views of the most recently created NotesActivity.
-     */
-    public static FloatingActionButton fabimage1, expanded_FAB, fabDelete;
-    public static FloatingActionButton fabEdit;
+    public FloatingActionButton fabimage1, expanded_FAB, fabDelete;
+    public FloatingActionButton fabEdit;
     Boolean isAllFabsVisible;
     Animation animationfab_open, animationfab_close;
     TextView editTV, deleteTV, imagetv;
@@ -87,10 +84,7 @@ public class NotesActivity extends Activity {
     ImageView imgback, Mpage;
     String verse;
     boolean showPopUp = true;
-    /**
-     * Static, like the buttons above; it refers to the container of the latest instance.
-     */
-    public static LinearLayout linearad;
+    public LinearLayout linearad;
     AdView adviews;
     com.facebook.ads.AdView fbBannerAd;
     IMBanner bannerAdView;
@@ -254,7 +248,9 @@ public class NotesActivity extends Activity {
 
         try {
 
-            // Each call replaces the database helper.
+            // Each call closes the previous database helper and replaces it.
+            if (db != null)
+                db.close();
             db = new DataBaseHelper(NotesActivity.this);
             prepareListData();
 
@@ -677,6 +673,7 @@ public class NotesActivity extends Activity {
                 deleteTV.setClickable(false);
                 fabimage1.setClickable(false);
                 imagetv.setClickable(false);
+                isAllFabsVisible = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -746,6 +743,7 @@ public class NotesActivity extends Activity {
             fabimage1.startAnimation(animationfab_close);
             imagetv.startAnimation(animationfab_close);
             expanded_FAB.startAnimation(animationfab_close);
+            isAllFabsVisible = false;
             // Closing the buttons also rebuilds the list through showNotes, so any current
             // selection is dropped.
             showNotes();
@@ -924,9 +922,8 @@ public class NotesActivity extends Activity {
                         if (edits.length() == 0) {
                             Toast.makeText(getApplicationContext(), "Notes Empty", Toast.LENGTH_LONG).show();
                         }
-                        // This always sets own, so a note added from this dialog always takes the
-                        // own-note branch of saveNotes, whatever text was prefilled.
-                        own = true;
+                        // own is set only by the own-notes button, so the dialog opened for a
+                        // verse saves the note under that verse.
                         saveNotes(edits);
                         //Closing the keyboard
                         try {
@@ -1212,8 +1209,7 @@ public class NotesActivity extends Activity {
         @Override
         public void onBannerInteraction(IMBanner banner,
                                         Map<String, String> params) {
-            // linearad is static and set in onCreate, so it can still be null when a callback
-            // arrives.
+            // linearad is set in onCreate, so it can still be null when a callback arrives.
             if (linearad != null)
                 linearad.setVisibility(View.GONE);
 

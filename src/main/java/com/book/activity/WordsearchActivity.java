@@ -817,6 +817,11 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
         b.putString("notes", SelectVerse);
         b.putBoolean("notes_boolean", ishome);
+        // The note is saved under the last selected hit. ls is "All Books" and then the book
+        // names, so a name's place in it is its 1-based book number.
+        b.putInt("book", ls.indexOf(arrMainlist.get(0).get(current_Pos)));
+        b.putInt("chap", Integer.parseInt(arrMainlist.get(1).get(current_Pos)));
+        b.putIntArray("verse", new int[]{Integer.parseInt(arrMainlist.get(2).get(current_Pos))});
         editor.putExtras(b);
         startActivity(editor);
     }
