@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.book.activity.BibleDetailActivity;
 import com.book.activity.HomePageActivity;
+import com.book.malayalambible.AsyncTask;
 import com.book.malayalambible.R;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** Shared steps of the app's tests: start at the home screen and follow the app's own intents. */
 public abstract class AppTest {
@@ -65,6 +68,11 @@ public abstract class AppTest {
 
     /** Lets background tasks finish and runs what they post to the main thread. */
     protected void idle() {
+        try {
+            ((ExecutorService) AsyncTask.SERIAL_EXECUTOR).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
