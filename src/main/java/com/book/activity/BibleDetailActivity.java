@@ -162,7 +162,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	ImageView imagebg;
 	ImageView one,two,three,four;
 	@SuppressWarnings("rawtypes")
-	CustomSpinner spim;
+	CustomSpinner mspinnerbook;
 	Toolbar toolbar;
 	// Creating view for next and previous button for moving to next page or
 	// previous page
@@ -195,7 +195,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	String[] allBook;
 	String[] strVerse;
 	String[] strbook_name;
-	String strcursor;
+	String strLoopVerse;
     ListView listview;
 
 	static int chapterNoImg;
@@ -234,7 +234,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	RecyclerView recyclerView_audioplay;
 	RecyclerviewAudioplay recyclerviewAudioplay_adapter;
 	ArrayList<String> verseNumber, verseList, listBM;
-	String alread;
+	String bookmarkChapterStatus;
 	int verseNo;
 	public int count = 5;
 	static boolean chapterCall;
@@ -795,7 +795,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             inflatedsettingslayout = findViewById(R.id.inflatedsettingslayout);
 
             listview = (ListView) findViewById(android.R.id.list);
-            spim = (CustomSpinner) findViewById(R.id.spinner);
+            mspinnerbook = (CustomSpinner) findViewById(R.id.spinner);
             mspinnerverse = (CustomSpinner) findViewById(R.id.spinnerverse);
             btnsettings = (ImageView) findViewById(R.id.setting_btn);
 
@@ -936,14 +936,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             if (!tts.isSpeaking()) {
                                 // Store current spoken verse temporarily and
                                 // check it every time
-                                strcursor = getSelectVerse();
+                                strLoopVerse = getSelectVerse();
                                 // Newlines, every digit and the literal text "null" are stripped
                                 // before speaking. This removes verse numbers and any "null"
                                 // joined in by string concatenation, so no digit in the verse is
                                 // ever read aloud.
-                                strcursor = strcursor.replace("\n", "");
-                                strcursor = strcursor.replaceAll("[0-9]", "");
-                                strcursor = strcursor.replace("null", "");
+                                strLoopVerse = strLoopVerse.replace("\n", "");
+                                strLoopVerse = strLoopVerse.replaceAll("[0-9]", "");
+                                strLoopVerse = strLoopVerse.replace("null", "");
                                 HashMap<String, String> myHashAlarm = new HashMap<String, String>();
                                 myHashAlarm.put("streamType",
                                         String.valueOf(AudioManager.STREAM_MUSIC));
@@ -958,14 +958,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                     @Override
                                     public void onDone(String utteranceId) {
                                         if (isRepeatAudio)
-                                            tts.speak(strcursor, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                            tts.speak(strLoopVerse, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
                                     }
 
                                     @Override
                                     public void onError(String utteranceId) {
                                     }
                                 });
-                                if (!strcursor.equalsIgnoreCase(null)) {
+                                if (!strLoopVerse.equalsIgnoreCase(null)) {
                                     // The Handler is created on the current (UI) thread, so speak
                                     // runs there 500 ms later. QUEUE_FLUSH discards anything still
                                     // queued before this verse.
@@ -974,7 +974,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                                 public void run() {
 
                                                     try {
-                                                        tts.speak(strcursor,
+                                                        tts.speak(strLoopVerse,
                                                                 TextToSpeech.QUEUE_FLUSH,
                                                                 myHashAlarm);
                                                     } catch (Exception e) {
@@ -1324,7 +1324,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
             // Enabling the spinner, TextView, listview and setting button
             mspinnerverse.setEnabled(true);
-            spim.setEnabled(true);
+            mspinnerbook.setEnabled(true);
             listview.setEnabled(true);
             txt_title.setEnabled(true);
             next_rlayout.setEnabled(true);
@@ -1537,7 +1537,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	}
 
 	private String getSelectVerse() {
-		String sReason = null;
+		String selectedText = null;
 		try {
 
 			String sSelectedIds = "";
@@ -1559,17 +1559,17 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					// Selection keys are zero-based list positions and verses are one-based.
 					// Position 0 becomes verse 1.
 					int iStart = temp[i] + 1;
-					sReason = (sReason == null ? "" : sReason) + Select_verse(iStart);
+					selectedText = (selectedText == null ? "" : selectedText) + Select_verse(iStart);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sReason;
+		return selectedText;
 	}
 
 	private String menushareUsage(SparseBooleanArray array) {
-		String sReason = "";
+		String selectedText = "";
 		try {
 			String sSelectedIds = "";
 
@@ -1590,7 +1590,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 					select_booknamechapNousagefb = select_booknamechapNousagefb
 							+ Select_verse(iStart) + "~";
-					sReason = sReason + Select_verse(iStart);
+					selectedText = selectedText + Select_verse(iStart);
 				}
 			}
 
@@ -1598,14 +1598,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			e.printStackTrace();
 		}
 
-		return sReason;
+		return selectedText;
 	}
 
 	private void Notes(String value) {
 		try {
 
 			mspinnerverse.setEnabled(true);
-			spim.setEnabled(true);
+			mspinnerbook.setEnabled(true);
 			listview.setEnabled(true);
 			txt_title.setEnabled(true);
 			next_rlayout.setEnabled(true);
@@ -1635,16 +1635,16 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			// Every action handler ends selection by enabling these controls again before it does
 			// its own work.
 			mspinnerverse.setEnabled(true);
-			spim.setEnabled(true);
+			mspinnerbook.setEnabled(true);
 			listview.setEnabled(true);
 			txt_title.setEnabled(true);
 			next_rlayout.setEnabled(true);
 			prev_rlayout.setEnabled(true);
 			btnsettings.setEnabled(true);
 
-			String[] arrayList_instring = new String[shareIdsList.length];
+			String[] verseIdStrings = new String[shareIdsList.length];
 			String app_download_url;
-			String charpter_index = "", versename = "";
+			String bookChapterVerse = "", versename = "";
 			for (int i = 0; i < shareIdsList.length; i++) {
 				versename = versename + Select_verse(shareIdsList[i]);
 				versename = versename + "<br/><br/>";
@@ -1654,27 +1654,27 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				// Select_verse has just set lIntchapter from the current page, so BooknameS gives
 				// the same chapter as the verse text. Keep Select_verse ahead of BooknameS in this
 				// loop.
-				charpter_index = BooknameS(shareIdsList[i]);
-				arrayList_instring[i] = String.valueOf(shareIdsList[i]);
+				bookChapterVerse = BooknameS(shareIdsList[i]);
+				verseIdStrings[i] = String.valueOf(shareIdsList[i]);
 			}
 			// book name, chapter and verse of the last selected verse
-			String[] nomefile_Sostitution = charpter_index.split("~");
+			String[] bookChapterParts = bookChapterVerse.split("~");
 
-			String check = arrayList_instring[0];
+			String verseIds = verseIdStrings[0];
 
 			// Joins the verse ids with '~'. For ids {3, 5} this gives "3~5", so the search value
 			// is "book^chapter^3~5". An empty array fails at index 0 above, the catch swallows it,
 			// and no dialog is shown.
 			for (int icheckIndex = 1; icheckIndex < shareIdsList.length; icheckIndex++) {
-				check = check + "~" + arrayList_instring[icheckIndex];
+				verseIds = verseIds + "~" + verseIdStrings[icheckIndex];
 			}
 
 			app_download_url = "https://verses-share.example/appsharing.php?version=Malayalam&search="
-					+ nomefile_Sostitution[0]
+					+ bookChapterParts[0]
 					+ "^"
-					+ nomefile_Sostitution[1]
+					+ bookChapterParts[1]
 					+ "^"
-					+ check
+					+ verseIds
 					+ "&content=This content is shared from Malayalam Bible app&"
 					+ "downversion=Malayalam&link=com.book.malayalambible&hl=en";
 
@@ -1692,7 +1692,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 		try {
 
 			mspinnerverse.setEnabled(true);
-			spim.setEnabled(true);
+			mspinnerbook.setEnabled(true);
 			listview.setEnabled(true);
 			txt_title.setEnabled(true);
 			next_rlayout.setEnabled(true);
@@ -1739,17 +1739,17 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 		try {
 
 			String result = "";
-			int book_id = lIntBookId, versw_nos;
+			int book_id = lIntBookId, verse_no;
 
 			// When the screen was opened on a fixed verse, that verse is bookmarked instead of the
 			// tapped one.
 			if (lIntVerse != -1)
-				versw_nos = lIntVerse;
+				verse_no = lIntVerse;
 			else
-				versw_nos = selVerse;
+				verse_no = selVerse;
 
 			try {
-				result = db.setBookMark(book_id, lIntchapter, versw_nos, 0);
+				result = db.setBookMark(book_id, lIntchapter, verse_no, 0);
 				// toastCount starts at 0, so only the first eight bookmarks in this activity show
 				// a result toast.
 				if (toastCount <= 7)
@@ -1769,7 +1769,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			}
 
 			mspinnerverse.setEnabled(true);
-			spim.setEnabled(true);
+			mspinnerbook.setEnabled(true);
 			listview.setEnabled(true);
 			txt_title.setEnabled(true);
 			next_rlayout.setEnabled(true);
@@ -1819,11 +1819,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 							.getBookMarkChapter();
 
 					for (int i = 0; i < book_chapters.size(); i++) {
-						int value_temp = Integer.parseInt(book_chapters.get(i)
+						int book_temp = Integer.parseInt(book_chapters.get(i)
 								.get(0));
 						int chapter_temp = Integer.parseInt(book_chapters
 								.get(i).get(1));
-						Cursor gcursor = db.getBible(value_temp, chapter_temp,
+						Cursor gcursor = db.getBible(book_temp, chapter_temp,
 								-1);
 						// looping through all rows and adding to list
 						if (gcursor.moveToFirst()) {
@@ -1904,7 +1904,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					Toast.LENGTH_LONG).show();
 
 			mspinnerverse.setEnabled(true);
-			spim.setEnabled(true);
+			mspinnerbook.setEnabled(true);
 			listview.setEnabled(true);
 			txt_title.setEnabled(true);
 			next_rlayout.setEnabled(true);
@@ -2059,11 +2059,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 						.getBookMarkChapter();
 
 				for (int i = 0; i < book_chapters.size(); i++) {
-					int value_temp = Integer
+					int book_temp = Integer
 							.parseInt(book_chapters.get(i).get(0));
 					int chapter_temp = Integer.parseInt(book_chapters.get(i)
 							.get(1));
-					Cursor gcursor = db.getBible(value_temp, chapter_temp, -1);
+					Cursor gcursor = db.getBible(book_temp, chapter_temp, -1);
 					// looping through all rows and adding to list
 					if (gcursor.moveToFirst()) {
 						do {
@@ -2184,9 +2184,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             String bkName=strbook_name[book - 1] + " "+1;
             txt_title.setText(bkName);
             chapterNoImg = 1;
-            ArrayList<String> sID = new ArrayList<String>();
-            ArrayList<String> song_Title = new ArrayList<String>();
-            ArrayList<String> bible_Title = new ArrayList<String>();
+            ArrayList<String> listVerse = new ArrayList<String>();
+            ArrayList<String> listVerseNumber = new ArrayList<String>();
+            ArrayList<String> bookmarkVerses = new ArrayList<String>();
             // Each bookmark cursor adds its TB text with every "<br>" removed.
             List<Cursor> c = db.getBookMarks();
             try{
@@ -2194,7 +2194,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     Cursor Bcursor = c.get(r);
                     if (Bcursor.moveToFirst()) {
                         do {
-                            bible_Title.add(Bcursor.getString(Bcursor.getColumnIndex("TB")).replace("<br>", ""));
+                            bookmarkVerses.add(Bcursor.getString(Bcursor.getColumnIndex("TB")).replace("<br>", ""));
                         } while (Bcursor.moveToNext());
                     }
                 }
@@ -2209,12 +2209,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             for(int i=0;i<chap.size();i++){
                 int tempbId=Integer.parseInt(chap.get(i).get(0));
                 int tempcNo=Integer.parseInt(chap.get(i).get(1));
-                Cursor ce= db.getBible(tempbId, tempcNo, -1);
+                Cursor chapterCursor= db.getBible(tempbId, tempcNo, -1);
 
-                if (ce.moveToFirst()) {
+                if (chapterCursor.moveToFirst()) {
                     do {
-                        bible_Title.add(ce.getString(ce.getColumnIndex("TB")));
-                    } while (ce.moveToNext());
+                        bookmarkVerses.add(chapterCursor.getString(chapterCursor.getColumnIndex("TB")));
+                    } while (chapterCursor.moveToNext());
                 }
             }
 
@@ -2240,8 +2240,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 highlights = null;
             }
 
-            // sID and song_Title are always passed in empty.
-            viewpagerAdapter = new BibleDetailViewpagerAdapter(this, chapterCount, sID, song_Title, bible_Title, chapter, verse, 1, highlights, Txt_ok_play);
+            // listVerse and listVerseNumber are always passed in empty.
+            viewpagerAdapter = new BibleDetailViewpagerAdapter(this, chapterCount, listVerse, listVerseNumber, bookmarkVerses, chapter, verse, 1, highlights, Txt_ok_play);
             viewPager.setAdapter(viewpagerAdapter);
             viewPager.setCurrentItem(chapter - 1);
         } catch (Exception e) {
@@ -2365,20 +2365,20 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try{
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 5 carries a 1-based "index". An index of 3 gives verseNo 2, which moves to
+        // Result code 5 carries a 1-based "index". An index of 3 gives chapterIndex 2, which moves to
         // pager item 2 or calls ttsplaylist(3) while the coordinator is hidden. A missing extra
         // becomes -2 and is ignored.
         if (resultCode == 5) {
             try {
                 chapterCall = false;
-                int verseNo = data.getIntExtra("index", -1) - 1;
+                int chapterIndex = data.getIntExtra("index", -1) - 1;
 
                 // A valid index plays that chapter or moves the pager to it
-                if (verseNo >= 0) {
+                if (chapterIndex >= 0) {
                     if (coordinator.getVisibility() == View.GONE) {
-                        ttsplaylist(verseNo + 1);
+                        ttsplaylist(chapterIndex + 1);
                     } else {
-                        viewPager.setCurrentItem(verseNo);
+                        viewPager.setCurrentItem(chapterIndex);
                     }
                 }
 
@@ -2462,7 +2462,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         isclose = false;
 
         mspinnerverse.setEnabled(false);
-        spim.setEnabled(false);
+        mspinnerbook.setEnabled(false);
         listview.setEnabled(false);
         txt_title.setEnabled(false);
         next_rlayout.setEnabled(false);
@@ -2826,7 +2826,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     isplays = true;
 
                     mspinnerverse.setEnabled(true);
-                    spim.setEnabled(true);
+                    mspinnerbook.setEnabled(true);
                     listview.setEnabled(true);
                     txt_title.setEnabled(true);
                     next_rlayout.setEnabled(true);
@@ -3193,7 +3193,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 						// Controls that are disabled while settings are open are re-enabled here.
 						mspinnerverse.setEnabled(true);
-						spim.setEnabled(true);
+						mspinnerbook.setEnabled(true);
 						listview.setEnabled(true);
 						txt_title.setEnabled(true);
 						next_rlayout.setEnabled(true);
@@ -3382,7 +3382,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					inflatedsettingslayout.startAnimation(animHide);
 
 					mspinnerverse.setEnabled(true);
-					spim.setEnabled(true);
+					mspinnerbook.setEnabled(true);
 					listview.setEnabled(true);
 					txt_title.setEnabled(true);
 					next_rlayout.setEnabled(true);
@@ -4089,7 +4089,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
      * being spoken and drives playback verse by verse.
      */
     private class RecyclerviewAudioplay extends RecyclerView.Adapter<RecyclerviewAudioplay.ViewHolder> {
-        Context mcontex;
+        Context mContext;
         ArrayList<String> tts_listVerse = new ArrayList<String>();
         ArrayList<String> total_tts_listVerse = new ArrayList<String>();
         ArrayList<String> tts_listVerse_num = new ArrayList<String>();
@@ -4125,7 +4125,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             this.chapno = Position;
             // Starts playback state at the given chapter, overwriting the activity-wide value.
             paragraphCount_current_tts = Position;
-            this.mcontex = mcontext;
+            this.mContext = mcontext;
             this.recyclerView = recyclerview;
             this.ttsplay_Txt_ok_play = ttsplayTxt_ok_play;
             handler = new Handler();
@@ -4425,7 +4425,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LayoutInflater grid = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = null;
             try {
@@ -4433,7 +4433,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
                 // With a null parent, the layout params of the inflated root are not applied.
-                gridView = grid.inflate(R.layout.grid_share_image, null);
+                gridView = inflater.inflate(R.layout.grid_share_image, null);
                 RelativeLayout widget30 = gridView.findViewById(R.id.widget30);
                 ImageView imageView = (ImageView) gridView
                         .findViewById(R.id.grid_item_image);
@@ -4980,44 +4980,41 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                     return;
                                 }
 
-                                String arrF = "";
+                                String selectedPositions = "";
                                 // SparseBooleanArray keeps its keys in ascending order, so walking
                                 // from the last index down puts the largest selected position
                                 // first. For example, selected positions 2 and 5 give "5~2~", so
                                 // split("~")[0] is "5".
                                 for (int ie = mSelectedItemsIds.size() - 1; ie >= 0; ie--) {
 
-                                    arrF = arrF + mSelectedItemsIds.keyAt(ie) + "~";
+                                    selectedPositions = selectedPositions + mSelectedItemsIds.keyAt(ie) + "~";
 
                                 }
 
                                 animationvisibleCheck = true;
                                 menushareUsage(7, mSelectedItemsIds);
-                                String shareve = null;
+                                String shareText = null;
 
                                 // This is read from the static field after menushareUsage(7, ...)
                                 // has run. If the field is still null, the "text" extra is put as
                                 // null.
                                 if (imageShareText != null) {
-                                    shareve = imageShareText;
+                                    shareText = imageShareText;
                                 }
                                 // This runs before the extras are built. The book and chapter come
                                 // from fields, so they can still be read after this call.
                                 onBackPressed();
 
                                 // Only the first token, the largest selected position, is used.
-                                int currentverse = Integer.parseInt((arrF.split("~")[0]));
+                                int currentverse = Integer.parseInt(selectedPositions.split("~")[0]);
                                 // Converts the zero-based row position to a one-based verse
                                 // number. For example, position 5 becomes verse 6.
                                 ++currentverse;
-                                int l;
-                                l = lIntBookId;
-                                int j = chapterNoImg;
                                 Intent imageactivity = new Intent(getApplicationContext(), DefaultImageShareActivity.class);
                                 Bundle b = new Bundle();
-                                b.putString("text", shareve);
-                                b.putInt("book", l);
-                                b.putInt("chap", j);
+                                b.putString("text", shareText);
+                                b.putInt("book", lIntBookId);
+                                b.putInt("chap", chapterNoImg);
                                 b.putInt("verse", currentverse);
                                 imageactivity.putExtras(b);
                                 // The quick templates stay open under the image screen for the same text.
@@ -5074,7 +5071,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             // The pager index is zero-based, while the bookmark tables use
                             // one-based chapter numbers. For example, page 0 is chapter 1.
                             int selectedPosition = viewPager.getCurrentItem() + 1;
-                            alread = db.getBookmarkChapterStatus(lIntBookId, selectedPosition);
+                            bookmarkChapterStatus = db.getBookmarkChapterStatus(lIntBookId, selectedPosition);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -5083,7 +5080,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     // A null status means the current chapter is not bookmarked. The button is
                     // shown and, when clicked, bookmarks the chapter. Otherwise a click removes
                     // the chapter bookmark.
-                    if (alread == null) {
+                    if (bookmarkChapterStatus == null) {
                         bookmarkchpaterbtn.setVisibility(View.VISIBLE);
                         bookmarkchpaterbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -5181,7 +5178,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                         Cursor cur = db.getChapter(lIntBookId);
                                         ArrayList<String> bmVerse = new ArrayList<String>();
                                         ArrayList<String> nvList = new ArrayList<String>();
-                                        int currentverse = viewPager.getCurrentItem();
+                                        int currentChapter = viewPager.getCurrentItem();
                                         try {
                                             SharedPreferences.Editor spe = PreferenceManager
                                                     .getDefaultSharedPreferences(BibleDetailActivity.this).edit();
@@ -5234,7 +5231,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                         viewpagerAdapter = new BibleDetailViewpagerAdapter(BibleDetailActivity.this, cur.getCount(),
                                                 bmVerse, nvList, listBM, -1, -1, 0, hl, Txt_ok_play);
                                         viewPager.setAdapter(viewpagerAdapter);
-                                        viewPager.setCurrentItem(currentverse);
+                                        viewPager.setCurrentItem(currentChapter);
 
 
                                     }
@@ -5279,7 +5276,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 context.startActivity(i);
                                 listView.setEnabled(true);
                                 mspinnerverse.setEnabled(true);
-                                spim.setEnabled(true);
+                                mspinnerbook.setEnabled(true);
                                 txt_title.setEnabled(true);
                                 next_rlayout.setEnabled(true);
                                 prev_rlayout.setEnabled(true);
@@ -5586,15 +5583,15 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                 // versenumbers and allVerse must have at least position + 1 entries each. Index i
                 // of one must describe the same verse as index i of the other.
-                String[] sa = new String[versenumbers.size()];
-                sa = versenumbers.toArray(sa);
+                String[] verseNumberArr = new String[versenumbers.size()];
+                verseNumberArr = versenumbers.toArray(verseNumberArr);
 
 
-                String[] a = new String[allVerse.size()];
-                a = allVerse.toArray(a);
-                verse = a;
+                String[] verseArr = new String[allVerse.size()];
+                verseArr = allVerse.toArray(verseArr);
+                verse = verseArr;
                 //this is to set the text from our verse array
-                String presentverse = a[position];
+                String presentverse = verseArr[position];
 
                 try {
                     // Holders are recycled, so the underline flag and bold style from a previously
@@ -5640,21 +5637,21 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
 
 
-                String versedisplay = sa[position] + " " + verse[position];
+                String versedisplay = verseNumberArr[position] + " " + verse[position];
                 Spannable spn = new SpannableString(versedisplay);
-                ArrayList<String> selectedColor = new ArrayList<String>();
+                ArrayList<String> highlightedTexts = new ArrayList<String>();
                 ArrayList<String> usedColor = new ArrayList<String>();
 
 
                 try {
                     for (int i = 0; i < highlightList.size(); i++) {
-                        selectedColor.add(highlightList.get(i).get(0));
+                        highlightedTexts.add(highlightList.get(i).get(0));
                         usedColor.add(highlightList.get(i).get(1));
                     }
 
-                    for (int j = 0; j < selectedColor.size(); j++) {
+                    for (int j = 0; j < highlightedTexts.size(); j++) {
 
-                        String mSelectedText = selectedColor.get(j);
+                        String mSelectedText = highlightedTexts.get(j);
                         // A row matches a stored highlight when its one-based number plus its
                         // verse text, with all spaces removed, appears anywhere inside the stored
                         // text with spaces and newlines removed. For example, position 2 with "In
@@ -5774,17 +5771,17 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 versedisplay.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
 
-                        ArrayList<String> al = new ArrayList<String>();
-                        ArrayList<String> al1 = new ArrayList<String>();
+                        ArrayList<String> storedTexts = new ArrayList<String>();
+                        ArrayList<String> storedColors = new ArrayList<String>();
 
                         try {
-                            ArrayList<ArrayList<String>> notes;
+                            ArrayList<ArrayList<String>> highlights;
 
-                            notes = db.getHighLight();
+                            highlights = db.getHighLight();
 
-                            for (int i = 0; i < notes.size(); i++) {
-                                al.add(notes.get(i).get(0));
-                                al1.add(notes.get(i).get(1));
+                            for (int i = 0; i < highlights.size(); i++) {
+                                storedTexts.add(highlights.get(i).get(0));
+                                storedColors.add(highlights.get(i).get(1));
                             }
 
                             // This uses the spannable's plain text plus a newline. In the dark
@@ -5792,9 +5789,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             // double spaces are collapsed once, to get the white background.
                             String selectedverse = spn + "\n";
 
-                            for (int j = 0; j < al.size(); j++) {
+                            for (int j = 0; j < storedTexts.size(); j++) {
 
-                                String storedText = al.get(j);
+                                String storedText = storedTexts.get(j);
                                 storedText = storedText.replace("  ", " ");
 
                                 if (storedText.equalsIgnoreCase(selectedverse)) {
@@ -5983,7 +5980,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             imageShareText=Content;
             return imageShareText;
         }
-        private void menuShare1(final int pos, final int mas, final String dataShare, final String poss, final int type, final String dataShare2) {
+        private void menuShare1(final int pos, final int isMenu, final String dataShare, final String selectVerseNos, final int type, final String dataShare2) {
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -5992,7 +5989,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     // chosen action below run.
                     try {
                         mspinnerverse.setEnabled(true);
-                        spim.setEnabled(true);
+                        mspinnerbook.setEnabled(true);
                         listview.setEnabled(true);
                         txt_title.setEnabled(true);
                         next_rlayout.setEnabled(true);
@@ -6002,14 +5999,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         e.printStackTrace();
                     }
                     try {
-                        if (mas == 2) {
+                        if (isMenu == 2) {
                             // The trailing "~" written by menushareUsage yields no extra element,
                             // because split drops trailing empty strings: "1~5~" gives ["1", "5"].
-                            String[] selectPos = poss.split("~");
+                            String[] selectPos = selectVerseNos.split("~");
                             int[] selectposi = new int[selectPos.length];
                             for (int s = 0; s < selectposi.length; s++)
                                 selectposi[s] = Integer.parseInt(selectPos[s]);
-                            // selectPos_arr is only replaced when mas == 2. For any other mas,
+                            // selectPos_arr is only replaced when isMenu == 2. For any other isMenu,
                             // type 2 and type 4 use whatever was stored by an earlier call.
                             selectPos_arr = selectposi;
                         }
@@ -6021,7 +6018,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         // menushareUsage.
                         if (type == 4) {
                             toastCount = 1;
-                            if (mas == 2) {
+                            if (isMenu == 2) {
                                 for (int s = 0; s < selectPos_arr.length; s++)
                                     bookmark_layout(selectPos_arr[s]);
 
@@ -6044,27 +6041,27 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                         }
                         else if (type == 3) {
-                            if (mas == 2) {
+                            if (isMenu == 2) {
                                 Others_share(dataShare);
                             } else {
                                 Others_share(dataShare);
                             }
 
                         } else if (type == 1) {
-                            if (mas == 2) {
+                            if (isMenu == 2) {
                                 copy_layout(dataShare);
                             } else {
                                 copy_layout(dataShare);
                             }
 
                         } else if (type == 2) {
-                            if (mas == 2) {
+                            if (isMenu == 2) {
                                 fbshare(selectPos_arr);
                             } else {
                                 fbshare(selectPos_arr);
                             }
                         } else {
-                            if (mas == 2) {
+                            if (isMenu == 2) {
                                 Notes(dataShare);
                             } else {
                                 Notes(dataShare);
@@ -6103,7 +6100,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             }
         }
 
-        private void setHighLight(String String_pos) {
+        private void setHighLight(String verseTexts) {
             String msg = null;
             try {
 
@@ -6113,9 +6110,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     String bookId =lIntBookId+"";
                     String chapterId = chapter+"";
 
-                    String[] positions =  String_pos.split("~");
-                    for(int i=0;i<positions.length;i++){
-                        String verse = positions[i];
+                    String[] verses =  verseTexts.split("~");
+                    for(int i=0;i<verses.length;i++){
+                        String verse = verses[i];
                         // msg keeps only the result of the last db.setHighlight call, so the toast
                         // and reloadHighLight see just that one outcome.
                         msg = db.setHighlight(bookId,chapterId,verse,strHighlight);
@@ -6198,7 +6195,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                             Cursor cursor = db.getChapter(lIntBookId);
 
-                            ArrayList<String> qurery = new ArrayList<>();
+                            ArrayList<String> bmVerse = new ArrayList<>();
                             ArrayList<String> note_result = new ArrayList<>();
                             // The page is saved before setAdapter because setting a new adapter
                             // moves ViewPager back to the first page. It is restored right after.
@@ -6215,10 +6212,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 e.printStackTrace();
                             }
 
-                            ArrayList<ArrayList<String>> bookverseNites =null;
+                            ArrayList<ArrayList<String>> highlights =null;
 
                             try {
-                                 bookverseNites = db.getHighLight();
+                                 highlights = db.getHighLight();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6254,7 +6251,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                             // The page count comes from db.getChapter(lIntBookId).getCount(), one
                             // page per row of that cursor.
-                            viewpagerAdapter = new BibleDetailViewpagerAdapter(BibleDetailActivity.this, cursor.getCount(), qurery, note_result, listBM, -1, -1, 0, bookverseNites, Txt_ok_play);
+                            viewpagerAdapter = new BibleDetailViewpagerAdapter(BibleDetailActivity.this, cursor.getCount(), bmVerse, note_result, listBM, -1, -1, 0, highlights, Txt_ok_play);
 
                             viewPager.setAdapter(viewpagerAdapter);
                             viewPager.setCurrentItem(pos);
@@ -6267,7 +6264,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // This runs whether or not the pager was rebuilt, so the controls never stay
                 // disabled after a highlight.
                 mspinnerverse.setEnabled(true);
-                spim.setEnabled(true);
+                mspinnerbook.setEnabled(true);
                 listview.setEnabled(true);
                 txt_title.setEnabled(true);
                 next_rlayout.setEnabled(true);
@@ -6351,7 +6348,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                             Cursor cursor = db.getChapter(lIntBookId);
 
-                            ArrayList<String> qurery = new ArrayList<>();
+                            ArrayList<String> bmVerse = new ArrayList<>();
                             ArrayList<String> note_result = new ArrayList<>();
                             int pos = viewPager.getCurrentItem();
 
@@ -6364,14 +6361,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 e.printStackTrace();
                             }
 
-                            ArrayList<ArrayList<String>> bookverseNites =null;
+                            ArrayList<ArrayList<String>> highlights =null;
 
                             try {
-                                bookverseNites = db.getHighLight();
+                                highlights = db.getHighLight();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            viewpagerAdapter = new BibleDetailViewpagerAdapter(BibleDetailActivity.this, cursor.getCount(), qurery, note_result, listBM, -1, -1, 0, bookverseNites, Txt_ok_play);
+                            viewpagerAdapter = new BibleDetailViewpagerAdapter(BibleDetailActivity.this, cursor.getCount(), bmVerse, note_result, listBM, -1, -1, 0, highlights, Txt_ok_play);
 
                             viewPager.setAdapter(viewpagerAdapter);
                             viewPager.setCurrentItem(pos);
@@ -6382,7 +6379,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
 
                 mspinnerverse.setEnabled(true);
-                spim.setEnabled(true);
+                mspinnerbook.setEnabled(true);
                 listview.setEnabled(true);
                 txt_title.setEnabled(true);
                 next_rlayout.setEnabled(true);
