@@ -564,7 +564,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			}
 			cursor.close();
 			strVerse = new String[listBible.size()];
-			strVerse = (String[]) listBible.toArray(strVerse);
+			strVerse = listBible.toArray(strVerse);
 			int data1;
 			strTtsVerse = null;
 			for (data1 = 0; data1 < strVerse.length; data1++) {
@@ -581,7 +581,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 							// This removes every occurrence of "null", including the prefix left
 							// by the first concatenation in the loop above.
 							strTtsVerse = strTtsVerse.replace("null", "");
-							tts.speak(strTtsVerse, 1, null);
+							tts.speak(strTtsVerse, TextToSpeech.QUEUE_ADD, null);
 
 						}
 					} catch (Exception e) {
@@ -594,7 +594,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			// (QUEUE_ADD) by the handler 1000 ms later, so the name is heard first. lIntBookId is
 			// 1-based, so book 1 reads allBook[0]. A book id of 0 throws
 			// ArrayIndexOutOfBoundsException, which is caught below.
-			tts.speak(allBook[lIntBookId-1], 1, null);
+			tts.speak(allBook[lIntBookId-1], TextToSpeech.QUEUE_ADD, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -884,9 +884,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             // in chapter order behind each other, so a second tap during playback
                             // queues nothing.
                             if (!tts.isSpeaking()) {
-                                HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-                                myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
-                                myHashAlarm.put("utteranceId", "SOME MESSAGE");
                                 while (sTokenizer.hasMoreTokens()) {
                                     tts.speak(sTokenizer.nextToken(), TextToSpeech.QUEUE_ADD, null);
                                 }
@@ -1090,7 +1087,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     try {
                         // setBackground exists only from API 16. Lower levels use the deprecated
                         // setBackgroundDrawable.
-                        if (sdk < 16) {
+                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                             txt_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_night_selector));
                         } else {
                             txt_title.setBackground(getResources().getDrawable(R.drawable.border_night_selector));
@@ -1111,7 +1108,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 } else if (MiddlewareInterface.Font_color == 0) {
                     txt_title.setTextColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                     try {
-                        if (sdk < 16) {
+                        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                             txt_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_selector));
                         } else {
                             txt_title.setBackground(getResources().getDrawable(R.drawable.border_selector));
@@ -1844,7 +1841,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				try {
 					if (viewPager != null) {
 
-						Cursor c1 = (Cursor) db.getChapter(lIntBookId);
+						Cursor c1 = db.getChapter(lIntBookId);
 
 						ArrayList<String> listVerse = new ArrayList<String>();
 						ArrayList<String> listVerseNumber = new ArrayList<String>();
@@ -2597,7 +2594,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         // From API 23, writing system settings needs the user-granted
                         // WRITE_SETTINGS access. Without it the permission screen opens, and the
                         // chosen level is not applied until the bar is released again.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean settingsCanWrite = Settings.System.canWrite(getApplicationContext());
 
                             if (settingsCanWrite) {
@@ -2858,7 +2855,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	private void OnCancel(int lIntFontSize) {
 		
 		try {
-			int lIntfontSize = MiddlewareInterface.lIntFontSize;
 			
 			// The size is applied as passed in, not reduced here. Anything below 12 is ignored,
 			// but the pages are still rebuilt below.
@@ -3045,7 +3041,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					try {
 						// setBackground exists only from API 16, so older versions use
 						// setBackgroundDrawable.
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							txt_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_night_selector));
 						} else {
 							txt_title.setBackground(getResources().getDrawable(R.drawable.border_night_selector));
@@ -3075,7 +3071,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					txt_title.setTextColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.black));
 
 					try {
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							txt_title.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_selector));
 						} else {
 							txt_title.setBackground(getResources().getDrawable(R.drawable.border_selector));
@@ -3104,7 +3100,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					secondLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_bg));
 					txt_title.setTextColor(ContextCompat.getColor(BibleDetailActivity.this,R.color.default_color));
 					try {
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							txt_title.setBackgroundResource(R.drawable.border_selector);
 
 						} else {
@@ -3326,9 +3322,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					}
 					else {
 
-						// 3 is Gravity.LEFT, so this checks the left drawer.
-						if (mDrawerLayout.isDrawerOpen(3)) {
-							mDrawerLayout.closeDrawer(3);
+						if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+							mDrawerLayout.closeDrawer(Gravity.LEFT);
 						} else {
                             inflatedsettingslayout.setVisibility(View.GONE);
 							closeButtons();
@@ -4038,7 +4033,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 
@@ -4204,7 +4199,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 // When checked while already speaking, speech stops, the shared
                                 // play button is unchecked and the notification is cancelled.
                                 if (!tts.isSpeaking()) {
-                                    int NextpageParagraphCount = paragraphCount_current_tts;
                                     audio_playing_title = findViewById(R.id.audio_playing_title);
                                     speakText(holder.play_txtt_list, tts_listVerse, paragraphCount, str);
                                 } else {
@@ -4867,7 +4861,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                     animationvisibleCheck = true;
                                     menushareUsage(1, mSelectedItemsIds);
                                     closeFAB();
-                                    Bundle copyb = new Bundle();
                                     mSelectedItemsIds.clear();
 
                                     if (viewPager != null) {
