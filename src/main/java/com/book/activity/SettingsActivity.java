@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
 	private DataBaseHelper db;
 	String backupBookmark, requestNotesbackup, requestChapterBackup;
 	public static int flag = 0;
-	String deviceType, devideId, OS, version, ipAdderss;
+	String deviceType, deviceId, OS, version, ipAddress;
 	String getBookmarkBackup, getNotesBackup, getBackupChapter, getBackupID, getBackupDate;
 	public IapConnector iapConnector;
 	List<String> consumablesList;
@@ -190,8 +190,8 @@ public class SettingsActivity extends AppCompatActivity {
 				e.printStackTrace();
 			}
 
-			// deviceType, devideId, OS and version are sent with both backup and restore.
-			// ipAdderss stays empty and is not sent.
+			// deviceType, deviceId, OS and version are sent with both backup and restore.
+			// ipAddress stays empty and is not sent.
 			boolean isTab = MiddlewareInterface.isTablet(getApplicationContext());
 
 			if (isTab) {
@@ -200,17 +200,17 @@ public class SettingsActivity extends AppCompatActivity {
 				deviceType = "Mobile";
 			}
 
-			devideId = getDeviceID();
+			deviceId = getDeviceID();
 			OS = "Android";
 			version = HomePageActivity.getAndroidVersion();
-			ipAdderss = "";
+			ipAddress = "";
 
 			btnBackup.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					try {
-						Boolean loginStatus = (Boolean) PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+						boolean loginStatus = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
 								getBoolean("login", false);
 						if (loginStatus) {
 							boolean checkonline = MiddlewareInterface.isOnline(getApplicationContext());
@@ -238,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						Boolean loginStatus = (Boolean) PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+						boolean loginStatus = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
 								getBoolean("login", false);
 
 						if (loginStatus) {
@@ -318,10 +318,10 @@ public class SettingsActivity extends AppCompatActivity {
 					try {
 						// The picker opens at the current time, not the saved one. The final false
 						// puts it in 12-hour mode.
-						TimePickerDialog datePickerDialog = new TimePickerDialog(SettingsActivity.this, new TimePickerDialog.OnTimeSetListener() {
+						TimePickerDialog timePickerDialog = new TimePickerDialog(SettingsActivity.this, new TimePickerDialog.OnTimeSetListener() {
 							@Override
 							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-								String variable = hourformat(hourOfDay, minute);
+								String notificationTime = hourformat(hourOfDay, minute);
 								// This string is unpadded, for example "6:5". The "HH:mm" parser
 								// still accepts it.
 								String parse = hourOfDay + ":" + minute;
@@ -333,9 +333,9 @@ public class SettingsActivity extends AppCompatActivity {
 									e.printStackTrace();
 								}
 								SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
-								String dispalay = displayFormat.format(date);
+								String displayTime = displayFormat.format(date);
 								SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
-								preferencesEditor.putString("notificationtime", variable);
+								preferencesEditor.putString("notificationtime", notificationTime);
 								preferencesEditor.commit();
 								String mhr = String.valueOf(hourOfDay);
 								String mmin = String.valueOf(minute);
@@ -345,10 +345,10 @@ public class SettingsActivity extends AppCompatActivity {
 									VerseNotificationHelper.scheduleRepeatingRTCNotificationVerse(getApplicationContext(), mhr, mmin);
 									VerseNotificationHelper.enableBootReceiverVerse(getApplicationContext());
 								}
-								timing.setText(dispalay);
+								timing.setText(displayTime);
 							}
 						}, mHour, mMinute, false);
-						datePickerDialog.show();
+						timePickerDialog.show();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -449,12 +449,12 @@ public class SettingsActivity extends AppCompatActivity {
 
 			btnPushOnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-					if (b) {
-						NotificationChangedTrue(b);
+				public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+					if (isChecked) {
+						NotificationChanged(isChecked);
 						allowNotify = true;
 					} else {
-						NotificationChangedTrue(b);
+						NotificationChanged(isChecked);
 						allowNotify = false;
 					}
 				}
@@ -571,7 +571,6 @@ public class SettingsActivity extends AppCompatActivity {
 	 */
 	private void OnCancel(int lIntFontSizeNew) {
 		try {
-			int lIntFontSize = MiddlewareInterface.lIntFontSize;
 			if (lIntFontSizeNew >= 12) {
 				AMI.setFontsize(this, lIntFontSizeNew, counter);
 				onResume();
@@ -647,7 +646,7 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 
-	public void NotificationChangedTrue(boolean isChecked) {
+	public void NotificationChanged(boolean isChecked) {
 		try {
 			if (isChecked) {
 				SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
@@ -775,7 +774,7 @@ public class SettingsActivity extends AppCompatActivity {
 				// handle the response
 				int status = conn.getResponseCode();
 				// read the body only on success
-				if (status == 200) {
+				if (status == HttpURLConnection.HTTP_OK) {
 					BufferedReader in = new BufferedReader(new InputStreamReader(
 							conn.getInputStream()));
 					StringBuffer sb = new StringBuffer("");
@@ -788,7 +787,7 @@ public class SettingsActivity extends AppCompatActivity {
 					response = sb.toString();
 				}
 				Log.d("statusss", status + "");
-				if (status != 200) {
+				if (status != HttpURLConnection.HTTP_OK) {
 					response = "";
 					return response;
 				}
@@ -926,7 +925,7 @@ public class SettingsActivity extends AppCompatActivity {
 				parameter.put("chapterdata", requestChapterBackup);
 				parameter.put("notesdata", requestNotesbackup);
 				parameter.put("devicetype", deviceType);
-				parameter.put("deviceid", devideId);
+				parameter.put("deviceid", deviceId);
 				parameter.put("deviceos", OS);
 				parameter.put("osversion", version);
 
@@ -999,7 +998,7 @@ public class SettingsActivity extends AppCompatActivity {
 					Map<String, String> parameter = new HashMap<String, String>();
 					parameter.put("userid", MiddlewareInterface.SharedPreferenceUtility.getInstance(getApplicationContext()).getString(MiddlewareInterface.responseUserid));
 					parameter.put("devicetype", deviceType);
-					parameter.put("deviceid", devideId);
+					parameter.put("deviceid", deviceId);
 					parameter.put("deviceos", OS);
 					parameter.put("osversion", version);
 
@@ -1158,7 +1157,7 @@ public class SettingsActivity extends AppCompatActivity {
 			int size = myList.size();
 			String[] arrMain = new String[size];
 			for (int i = 0; i < myList.size(); i++) {
-				arrMain[i] = (String) myList.get(i);
+				arrMain[i] = myList.get(i);
 			}
 
 			for (int j = 0; j < size; j++) {
@@ -1169,9 +1168,9 @@ public class SettingsActivity extends AppCompatActivity {
 					String[] finalSplitLine = arrMain[j].split("\\^");
 					for (int k = 0; k < finalSplitLine.length; k++) {
 
-						int vol = 0;
-						int chptr = 0;
-						int vers = 0;
+						int book = 0;
+						int chapter = 0;
+						int verse = 0;
 						String tmpline = finalSplitLine[k];
 						String[] token;
 						if (!tmpline.equalsIgnoreCase("")) {
@@ -1179,10 +1178,10 @@ public class SettingsActivity extends AppCompatActivity {
 							// throws. The outer catch then ends the whole restore, so the
 							// bookmarks after it are not restored.
 							token = tmpline.split(":");
-							vol = Integer.parseInt(token[0]);
-							chptr = Integer.parseInt(token[1]);
-							vers = Integer.parseInt(token[2]);
-							db.setBookMark(vol, chptr, vers, 0);
+							book = Integer.parseInt(token[0]);
+							chapter = Integer.parseInt(token[1]);
+							verse = Integer.parseInt(token[2]);
+							db.setBookMark(book, chapter, verse, 0);
 						}
 					}
 
