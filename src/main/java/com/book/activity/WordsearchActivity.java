@@ -77,7 +77,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
     WordsearchAdapter wordsearchAdapter;
     Button btn;
     int book;
-    String[] sb;
+    String[] bookNames;
     private ProgressDialog progress;
     static int verse;
     public static Animation animationfab_open, animationfab_close;
@@ -87,7 +87,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
     public static Boolean isAllFabsVisible;
 
     boolean bdataload = false;
-    Boolean flag = false;
+    Boolean wordEntered = false;
     ArrayAdapter<String> dataAdapter = null;
     int current_Pos = -1;
     boolean bookselection = true;
@@ -102,19 +102,18 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
     private String version;
     IMBanner bannerAdView;
     private AdBannerListener adBannerListener;
-    private static final String NKJ = null;
     public static LinearLayout linearad;
     Boolean animationvisibleCheck = false;
     AdView adview;
     boolean bookChange = false;
     boolean search = false;
-    int first = 1;
+    int pickedBook = 1;
     RelativeLayout wordsearch;
-    List<String> ls;
+    List<String> bookLabels;
     private String chapter;
     private String Bookname;
-    boolean later = false;
-    ArrayList<ArrayList<String>> arr;
+    boolean allBooksSearch = false;
+    ArrayList<ArrayList<String>> searchResult;
     int[] selectPos_arr;
     int progress_status;
 
@@ -227,22 +226,22 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
 
 
-            ls = new Vector<String>();
+            bookLabels = new Vector<String>();
 
 
             if (MiddlewareInterface.lIntlanguage == 1) {
-                ls.add("All Books");
-                sb = getResources().getStringArray(R.array.Book);
+                bookLabels.add("All Books");
+                bookNames = getResources().getStringArray(R.array.Book);
 
 
             } else {
 
-                ls.add("എല്ലാ പുസ്തകങ്ങളും");
-                sb = getResources().getStringArray(R.array.Book);
+                bookLabels.add("എല്ലാ പുസ്തകങ്ങളും");
+                bookNames = getResources().getStringArray(R.array.Book);
 
             }
-            for (int i = 0; i < sb.length; i++) {
-                ls.add(sb[i]);
+            for (int i = 0; i < bookNames.length; i++) {
+                bookLabels.add(bookNames[i]);
             }
 
             // Returning false lets the spinner still open its dropdown. The flags mark that the
@@ -262,7 +261,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
             // The spinner also reports position 0 once after setAdapter. No touch has happened by
             // then, so bookChange stays false. Position 0 is the all-books label, and position i
-            // from 1 up is sb[i-1].
+            // from 1 up is bookNames[i-1].
             spinner_book.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -276,7 +275,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
                     showChapter(position);
                     if(bookChange){
-                        first =book;
+                        pickedBook =book;
                     }
 
                     // Picking all-books clears the user-change mark, so bookmark ids are no longer
@@ -295,7 +294,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             });
 
 
-            SpinnerAdapter adapter = new SpinnerAdapter(context, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1,ls);
+            SpinnerAdapter adapter = new SpinnerAdapter(context, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1,bookLabels);
             adapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
             spinner_book.setAdapter(adapter);
 
@@ -317,19 +316,19 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                     if (bookChange) {
                         search = true;
                     }
-                    // later marks an all-books search. bookmark_layout reads it to choose the book
+                    // allBooksSearch marks an all-books search. bookmark_layout reads it to choose the book
                     // id it stores.
                     if (book == 0) {
-                        later = true;
+                        allBooksSearch = true;
                     } else {
-                        later = false;
+                        allBooksSearch = false;
                     }
 
 
-                    // flag marks that a word was typed: a press with one runs a search with the
+                    // wordEntered marks that a word was typed: a press with one runs a search with the
                     // current text, and a press with none only shows the prompt.
-                    flag = myFilter.getText().toString().trim().length() > 0;
-                    if (flag == true) {
+                    wordEntered = myFilter.getText().toString().trim().length() > 0;
+                    if (wordEntered == true) {
                         String txt = myFilter.getText().toString();
                         txt = txt.replaceAll("<br>", "");
                         txt = txt.replaceAll(" </b> ", "");
@@ -695,20 +694,19 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
     private void bookmark_layout(int current_Pos) {
         try {
-            int lstrLineHeader = lIntVerse;
 
             int lIntBookId = Integer.parseInt(arrMainlist.get(4).get(current_Pos));
 
             // Book id rule for the stored bookmark: use the row's id as is, but add one after the
-            // user picked a book with the spinner and then searched, or when first is 0. An
-            // all-books search (later) always goes back to the row's own id and overrides both
+            // user picked a book with the spinner and then searched, or when pickedBook is 0. An
+            // all-books search (allBooksSearch) always goes back to the row's own id and overrides both
             // cases.
             int choosebook = lIntBookId;
-            if ((bookChange && search) || first ==0) {
+            if ((bookChange && search) || pickedBook ==0) {
                 choosebook = lIntBookId + 1;
 
             }
-            if(later){
+            if(allBooksSearch){
                 choosebook = Integer.parseInt(arrMainlist.get(4).get(current_Pos));
             }
 
@@ -811,20 +809,20 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
     private void Notes(String SelectVerse) {
         spinner_book.setEnabled(true);
 
-        Intent editor = new Intent(this, NotesActivity.class);
+        Intent notesIntent = new Intent(this, NotesActivity.class);
 
         Boolean ishome = true;
         Bundle b = new Bundle();
 
         b.putString("notes", SelectVerse);
         b.putBoolean("notes_boolean", ishome);
-        // The note is saved under the last selected hit. ls is "All Books" and then the book
+        // The note is saved under the last selected hit. bookLabels is "All Books" and then the book
         // names, so a name's place in it is its 1-based book number.
-        b.putInt("book", ls.indexOf(arrMainlist.get(0).get(current_Pos)));
+        b.putInt("book", bookLabels.indexOf(arrMainlist.get(0).get(current_Pos)));
         b.putInt("chap", Integer.parseInt(arrMainlist.get(1).get(current_Pos)));
         b.putIntArray("verse", new int[]{Integer.parseInt(arrMainlist.get(2).get(current_Pos))});
-        editor.putExtras(b);
-        startActivity(editor);
+        notesIntent.putExtras(b);
+        startActivity(notesIntent);
     }
 
 
@@ -930,26 +928,20 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
     /**
      * Builds the share parameter as "Name^Chapter^v1~v2", e.g. verses 3 and 5 of chapter 2 give
      * "Name^2^3~5". Name and chapter come from the last selected row. The array must hold at least
-     * one index, or sb[0] fails.
+     * one index, or verseNumbers[0] fails.
      */
     private void fbshare(int[] selectPos_arr) {
 
 
         try {
 
-            String[] sb = new String[selectPos_arr.length];
-            String tempPname = "";
+            String[] verseNumbers = new String[selectPos_arr.length];
             String BooknameE = "";
             for (int i = 0; i < selectPos_arr.length; i++) {
 
-                tempPname = tempPname + arrMainlist.get(3).get(selectPos_arr[i]);
-                tempPname = tempPname + "<br/>";
-                tempPname = tempPname + "<b>";
                 BooknameE = BooknameE(selectPos_arr[i]);
-                tempPname = tempPname + BooknameE;
-                tempPname = tempPname + "</b>";
 
-                sb[i] = arrMainlist.get(2).get(selectPos_arr[i]);
+                verseNumbers[i] = arrMainlist.get(2).get(selectPos_arr[i]);
 
             }
 
@@ -958,9 +950,9 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             String[] tempPnameArr = BooknameE.split("~");
             String BookName = tempPnameArr[0];
             String Chapter = tempPnameArr[1];
-            String SelectVerse = sb[0];
-            for (int i = 1; i < sb.length; i++) {
-                SelectVerse += "~" + sb[i];
+            String SelectVerse = verseNumbers[0];
+            for (int i = 1; i < verseNumbers.length; i++) {
+                SelectVerse += "~" + verseNumbers[i];
             }
 
             String url = "http://share-site.example/appsharing.php?version=Hindi&search=" + BookName + "^" + Chapter + "^" + SelectVerse +
@@ -1118,19 +1110,19 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             Cursor sqlGetChapter = db.getChapter(lChapter);
 
 
-            List List = new Vector();
+            List<String> chapterList = new Vector<String>();
 
             String Chapterloc = getString(R.string.chapter_english);
 
             // One label per row of the chapter cursor, starting at 1.
             for (int iCount = 1; iCount <= sqlGetChapter.getCount(); iCount++) {
-                List.add(Chapterloc + " " + iCount);
+                chapterList.add(Chapterloc + " " + iCount);
             }
             sqlGetChapter.close();
 
 
             Context themedContext = getSupportActionBar().getThemedContext();
-            SpinnerAdapter adapter = new SpinnerAdapter(themedContext, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, List);
+            SpinnerAdapter adapter = new SpinnerAdapter(themedContext, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterList);
             adapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
         } catch (Exception e) {
 
@@ -1196,11 +1188,11 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             // A non-zero book limits the search to that spinner position. Zero searches every
             // book.
             if (book != 0) {
-                arr = db.getbookword(params1[0], book);
+                searchResult = db.getbookword(params1[0], book);
             } else {
-                arr = db.getwords(params1[0]);
+                searchResult = db.getwords(params1[0]);
             }
-            return arr;
+            return searchResult;
         }
 
         @Override
@@ -1217,7 +1209,6 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                 arrMainlist = new ArrayList<ArrayList<String>>();
                 arrMainlist = result;
 
-                String txt = myFilter.getText().toString();
                 final ArrayList<String> listBM = new ArrayList<String>();
 
 
