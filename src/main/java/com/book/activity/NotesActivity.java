@@ -121,7 +121,7 @@ public class NotesActivity extends Activity {
             imagetv.setTypeface(MiddlewareInterface.tf_MyriadPro);
             btn = (TextView) findViewById(R.id.addbtn);
             btn.setTypeface(MiddlewareInterface.tf_MyriadPro);
-            RelativeLayout notes = (RelativeLayout) findViewById(R.id.addNoteLayout);
+            RelativeLayout addNoteLayout = (RelativeLayout) findViewById(R.id.addNoteLayout);
             imgback = (ImageView) findViewById(R.id.imgviewback);
             Mpage = (ImageView) findViewById(R.id.mainpage);
             placeholder_tv = (TextView) findViewById(R.id.placeholder_txt);
@@ -167,20 +167,20 @@ public class NotesActivity extends Activity {
             }
             //get bible details
             try {
-                Bundle bun = getIntent().getExtras();
+                Bundle extras = getIntent().getExtras();
                 // Book and chapter default to 0 when missing; verseNo stays null when the intent
                 // has no extras.
                 book = getIntent().getIntExtra("book", 0);
                 chapno = getIntent().getIntExtra("chap", 0);
-                if (bun != null)
-                    verseNo = bun.getIntArray("verse");
+                if (extras != null)
+                    verseNo = extras.getIntArray("verse");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             //Own notes
             try {
-                notes.setOnClickListener(new View.OnClickListener() {
+                addNoteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Notes added from this layout are saved as own notes, not tied to a
@@ -862,19 +862,19 @@ public class NotesActivity extends Activity {
 
         // With no "verse" array in the intent, no dialog is shown at all.
         if (verseNo != null) {
-            int verse = 0;
+            int lastVerseNo = 0;
             // The loop leaves the last entry of verseNo. For book 1, chapter 3 and verses {16,
             // 17}, the lookup key is "1~3~17".
             for (int i = 0; i < verseNo.length; i++) {
-                verse = verseNo[i];
+                lastVerseNo = verseNo[i];
             }
-            String bible_number = book + "~" + chapno + "~" + verse;
+            String bible_number = book + "~" + chapno + "~" + lastVerseNo;
             String notes = db.getNotesCheck(bible_number);
             if (notes != null && !notes.isEmpty()) {
                 // Only the text before the first "~" of the stored value is used as the prefill.
                 // With no stored note, the caller's text is kept.
-                String[] verse_id = notes.split("~");
-                verses = verse_id[0];
+                String[] noteParts = notes.split("~");
+                verses = noteParts[0];
             }
             showAdd_popup(verses);
         }
@@ -999,19 +999,19 @@ public class NotesActivity extends Activity {
                 } else {
                     // The loop leaves the last entry of verseNo here, which is the largest only
                     // when the array is ascending. For {5, 7, 6} this gives 6.
-                    int maxVerseNo = 0;
+                    int lastVerseNo = 0;
 
                     if (verseNo != null) {
                         for (int i = 0; i < verseNo.length; i++) {
-                            maxVerseNo = verseNo[i];
+                            lastVerseNo = verseNo[i];
                         }
                     }
 
                     // The key has the form "book~chap~verse"; book 1, chapter 3, verse 16 gives
                     // "1~3~16". Missing intent extras give 0 for book and chapter.
-                    String idVerse_id = book + "~" + chapno + "~" + maxVerseNo;
+                    String bible_number = book + "~" + chapno + "~" + lastVerseNo;
                     if (edits.length() > 1) {
-                        if (db.setNotes(edits, idVerse_id) >= 0) {
+                        if (db.setNotes(edits, bible_number) >= 0) {
                             showPopUp = false;
                             InitiateMethod(showPopUp);
                             Toast.makeText(getApplicationContext(), "Notes Saved", Toast.LENGTH_LONG).show();
