@@ -519,21 +519,21 @@ public class VerseHistoryActivity extends Activity {
 
 	public void menushareUsage() {
 		try {
-			SparseBooleanArray bookDetailsArr = adapter.getSelectedIds();
-			final String[] number = getResources().getStringArray(R.array.Book);
+			SparseBooleanArray selectedVerseList = adapter.getSelectedIds();
+			final String[] booksArray = getResources().getStringArray(R.array.Book);
 			String valuesarray = "";
 			int i = 0;
 			int j = 0;
 			String versedetails = "";
-			final String[] p = { null, null };
+			final String[] verseAndChap = { null, null };
 			int[] selectedPos = null;
-			for (j = bookDetailsArr.size() - 1; j >= 0; j--) {
-				valuesarray = valuesarray + bookDetailsArr.keyAt(j) + "~";
+			for (j = selectedVerseList.size() - 1; j >= 0; j--) {
+				valuesarray = valuesarray + selectedVerseList.keyAt(j) + "~";
 			}
 			if (!valuesarray.equalsIgnoreCase(""))
 				selectedPos = listsorting(valuesarray);
-			for (j = 0; j < bookDetailsArr.size(); j++) {
-				if (bookDetailsArr.valueAt(j)) {
+			for (j = 0; j < selectedVerseList.size(); j++) {
+				if (selectedVerseList.valueAt(j)) {
 					int position = (selectedPos != null) ? selectedPos[j] : 0;
 					versedetails = bookNameList.get(position);
 				}
@@ -542,7 +542,7 @@ public class VerseHistoryActivity extends Activity {
 				String[] positionPresent = versedetails.split(":");
 				if (positionPresent.length > 1) {
 					split = positionPresent[0];
-					p[0] = positionPresent[1];
+					verseAndChap[0] = positionPresent[1];
 				}
 				String words[] = new String[] {};
 				if (split != null) {
@@ -551,18 +551,18 @@ public class VerseHistoryActivity extends Activity {
 				String bname = null;
 				if (words.length > 3) {
 					bname = words[0] + " " + words[1] + words[2];
-					p[1] = words[3];
+					verseAndChap[1] = words[3];
 				} else if (words.length > 2) {
 					bname = words[0] + " " + words[1];
-					p[1] = words[2];
+					verseAndChap[1] = words[2];
 				} else {
 					bname = words[0];
-					p[1] = words[1];
+					verseAndChap[1] = words[1];
 				}
 				bname = bname.trim();
 				int bnumber = 0;
-				for (i = 0; i < number.length; i++) {
-					String bookName = number[i];
+				for (i = 0; i < booksArray.length; i++) {
+					String bookName = booksArray[i];
 					bookName = bookName.replace(" ", "");
 					bname = bname.replace(" ", "");
 					if (bname.equalsIgnoreCase(bookName)) {
@@ -573,26 +573,26 @@ public class VerseHistoryActivity extends Activity {
 				// extras. They describe the last selected reference even when several rows are
 				// shared.
 				book = bnumber + 1;
-				final String strverseP0 = p[0] != null ? p[0].trim() : null;
-				chapter = Integer.parseInt(p[1]);
-				verse = Integer.parseInt(strverseP0);
+				final String strVerseNo = verseAndChap[0] != null ? verseAndChap[0].trim() : null;
+				chapter = Integer.parseInt(verseAndChap[1]);
+				verse = Integer.parseInt(strVerseNo);
 				String selectverse = "";
 				String versenumbers = "";
-				int[] valuesMessage = new int[bookDetailsArr.size()];
-				for (j = 0; j < bookDetailsArr.size(); j++) {
-					if (bookDetailsArr.valueAt(j)) {
-						int pos1 = 0;
+				int[] rowNumbers = new int[selectedVerseList.size()];
+				for (j = 0; j < selectedVerseList.size(); j++) {
+					if (selectedVerseList.valueAt(j)) {
+						int position = 0;
 						if (selectedPos != null) {
-							pos1 = selectedPos[j];
+							position = selectedPos[j];
 						}
-						String book = bookNameList.get(pos1);
+						String reference = bookNameList.get(position);
 						// Each entry is the verse text, a line break, the bold reference and a
 						// blank line, in ascending row order.
-						selectverse = selectverse + verseList.get(pos1)
-								+ "<br><b>" + book + "</b>" + "<br><br>";
+						selectverse = selectverse + verseList.get(position)
+								+ "<br><b>" + reference + "</b>" + "<br><br>";
 						// Row numbers are stored 1-based, so selected rows 0 and 2 produce "1~3~".
-						valuesMessage[j] = pos1 + 1;
-						String vno = valuesMessage[j] + "~";
+						rowNumbers[j] = position + 1;
+						String vno = rowNumbers[j] + "~";
 						versenumbers = versenumbers + vno;
 					}
 				}
@@ -656,11 +656,11 @@ public class VerseHistoryActivity extends Activity {
 		}
 	}
 
-	private void menuShare(int book, final String selectverse,
-			String versedetails) {
-		// Only book == 2 parses versedetails; the share goes ahead for any value.
-		if (book == 2) {
-			String split = versedetails;
+	private void menuShare(int shareMode, final String selectverse,
+			String versenumbers) {
+		// Only shareMode == 2 parses versenumbers; the share goes ahead for any value.
+		if (shareMode == 2) {
+			String split = versenumbers;
 			String[] pos = null;
 			pos = split.split("~");
 			int[] values = new int[pos.length];
@@ -690,7 +690,6 @@ public class VerseHistoryActivity extends Activity {
 				Intent i = new Intent(getApplicationContext(),DefaultImageShareActivity.class);
 				Bundle extras1 = new Bundle();
 				extras1.putString("text", finalSelectverse);
-				// book here is the static field set in menushareUsage, not menuShare's parameter.
 				extras1.putInt("book", book);
 				extras1.putInt("chap", chapter);
 				extras1.putInt("verse", verse);
