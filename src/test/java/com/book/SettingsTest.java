@@ -102,7 +102,7 @@ public class SettingsTest extends AppTest {
     }
 
     private void setTime(SettingsActivity settings, int hour, int minute) {
-        settings.findViewById(butterknife.R.id.time).performClick();
+        settings.findViewById(R.id.time).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -113,7 +113,7 @@ public class SettingsTest extends AppTest {
     public void dailyVerseSwitchAndTime() {
         prefs.edit().putBoolean("notify", false).commit();
         SettingsActivity settings = settings();
-        Button time = settings.findViewById(butterknife.R.id.time);
+        Button time = settings.findViewById(R.id.time);
         assertEquals("06:00 AM", time.getText().toString());
         Switch notify = settings.findViewById(R.id.toggleButton1);
         assertFalse(notify.isChecked());
@@ -127,6 +127,6 @@ public class SettingsTest extends AppTest {
         assertEquals("07:45 PM", time.getText().toString());
         assertNotNull(shadowOf(alarms()).getNextScheduledAlarm());
         settings = settings();
-        assertEquals("07:45 PM", ((Button) settings.findViewById(butterknife.R.id.time)).getText().toString());
+        assertEquals("07:45 PM", ((Button) settings.findViewById(R.id.time)).getText().toString());
     }
 }

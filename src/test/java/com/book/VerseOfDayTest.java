@@ -50,7 +50,7 @@ public class VerseOfDayTest extends AppTest {
     }
 
     private ShadowAlarmManager.ScheduledAlarm setTime(SettingsActivity settings, int hour, int minute) {
-        settings.findViewById(butterknife.R.id.time).performClick();
+        settings.findViewById(R.id.time).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -747,7 +747,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
             });
 
-            toolbar = (Toolbar) findViewById(com.firebase.ui.auth.R.id.toolbar);
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
             maxPriority = 2;
 
             mActionButtonNotes = (FloatingActionButton) findViewById(R.id.notes1);

@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity {
 		try {
 			LayoutInflater inflate = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View titleView = inflate.inflate(R.layout.titleview_fav, null);
-			TextView title = (TextView) titleView.findViewById(butterknife.R.id.title);
+			TextView title = (TextView) titleView.findViewById(R.id.title);
 			ImageView back_arrow = (ImageView) titleView.findViewById(R.id.search_backimg);
 			back_arrow.setOnClickListener(new View.OnClickListener()
 			{
@@ -179,7 +179,7 @@ public class SettingsActivity extends AppCompatActivity {
 			linearad = (LinearLayout) findViewById(R.id.linear_ad);
 			btn = (Button) findViewById(R.id.btn_ok);
 
-			progressBar = (ProgressBar) findViewById(com.firebase.ui.auth.R.id.progressBar);
+			progressBar = (ProgressBar) findViewById(R.id.progressBar);
 			btnRestore = (Button) findViewById(R.id.restore_btn);
 			btnBackup = (Button) findViewById(R.id.backup_btn);
 
@@ -285,7 +285,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 			btn = (Button) findViewById(R.id.btn_ok);
 			counter = 5;
-			timing = (Button) findViewById(butterknife.R.id.time);
+			timing = (Button) findViewById(R.id.time);
 			timing.setTypeface(MiddlewareInterface.tf_MyriadPro);
 			final Calendar c = Calendar.getInstance();
 			mHour = c.get(Calendar.HOUR_OF_DAY);

@@ -127,7 +127,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             final View v = inflator.inflate(R.layout.titleview_fav, null);
-            TextView tv = (TextView) v.findViewById(butterknife.R.id.title);
+            TextView tv = (TextView) v.findViewById(R.id.title);
             getSupportActionBar().setCustomView(v);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -294,8 +294,8 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             });
 
 
-            SpinnerAdapter adapter = new SpinnerAdapter(context, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1,bookLabels);
-            adapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+            SpinnerAdapter adapter = new SpinnerAdapter(context, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1,bookLabels);
+            adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
             spinner_book.setAdapter(adapter);
 
 
@@ -470,7 +470,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                 }
             });
 
-            RelativeLayout top = (RelativeLayout) findViewById(com.facebook.R.id.top);
+            RelativeLayout top = (RelativeLayout) findViewById(R.id.top);
 
             // Same three-way theme choice as onResume: 0 white, 1 black, anything else the default
             // background.
@@ -1122,8 +1122,8 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
 
             Context themedContext = getSupportActionBar().getThemedContext();
-            SpinnerAdapter adapter = new SpinnerAdapter(themedContext, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterList);
-            adapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+            SpinnerAdapter adapter = new SpinnerAdapter(themedContext, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterList);
+            adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         } catch (Exception e) {
 
         }
