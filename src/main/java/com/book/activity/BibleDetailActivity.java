@@ -2687,7 +2687,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                                         R.color.black));
                                 secondLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                                 ImageView setting = (ImageView) findViewById(R.id.setting_btn);
-                                setting.setBackgroundColor(Color.parseColor("#000000"));
+                                setting.setBackgroundColor(Color.BLACK);
 
                             } else if (MiddlewareInterface.Font_color == 0) {
                                 viewPager
@@ -3026,7 +3026,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				} else if (MiddlewareInterface.Font_color == 0) {
 					toolbarRlayout.setBackgroundColor(Color.parseColor("#d2e6ff"));
 					toolbar.setBackgroundColor(Color.parseColor("#d2e6ff"));
-					up_layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+					up_layout.setBackgroundColor(Color.WHITE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3934,9 +3934,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // Only values 1 (black) and 0 (white) set a background. Any other value keeps the
                 // layout's own background.
                 if (MiddlewareInterface.Font_color == 1) {
-                    mHolder.listView.setBackgroundColor(Color.parseColor("#000000"));
+                    mHolder.listView.setBackgroundColor(Color.BLACK);
                 } else if (MiddlewareInterface.Font_color == 0) {
-                    mHolder.listView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    mHolder.listView.setBackgroundColor(Color.WHITE);
                 }
                 final ViewHolder h = (ViewHolder) itemView.getTag();
                 try {
@@ -5597,16 +5597,16 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // Font_color 1 is white text on black and 0 is black text on white. Any other
                 // value leaves the colours from the holder's previous row.
                 if (MiddlewareInterface.Font_color == 1) {
-                    viewHolder.txttitle.setTextColor(Color.parseColor("#FFFFFF"));
+                    viewHolder.txttitle.setTextColor(Color.WHITE);
                 } else if (MiddlewareInterface.Font_color == 0) {
-                    viewHolder.txttitle.setTextColor(Color.parseColor("#000000"));
+                    viewHolder.txttitle.setTextColor(Color.BLACK);
                 }
                 try {
 
                     if (MiddlewareInterface.Font_color == 1) {
-                        viewHolder.layout.setBackgroundColor(Color.parseColor("#000000"));
+                        viewHolder.layout.setBackgroundColor(Color.BLACK);
                     } else if (MiddlewareInterface.Font_color == 0) {
-                        viewHolder.layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                        viewHolder.layout.setBackgroundColor(Color.WHITE);
                     }
 
                     // A row counts as bookmarked only when its verse text is exactly equal to an
@@ -5804,7 +5804,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // that is also in mSelectedItemsIds keeps the orange underlined look on top.
                 if (selectedPos != position && mSelectedItemsbgs.get(position)) {
                     viewHolder.layout.setBackgroundColor(Color.parseColor("#DED5CE"));
-                    viewHolder.txttitle.setTextColor(Color.parseColor("#000000"));
+                    viewHolder.txttitle.setTextColor(Color.BLACK);
 
                     if (mSelectedItemsIds.get(position)) {
                         viewHolder.txttitle.setPaintFlags(viewHolder.txttitle.getPaintFlags()

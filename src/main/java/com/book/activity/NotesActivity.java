@@ -272,20 +272,20 @@ public class NotesActivity extends Activity {
             // Font_color 0 is the light theme and 1 the dark one. Any other value leaves the
             // layout colours unchanged.
             if (MiddlewareInterface.Font_color == 0) {
-                expListView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                txtnotes.setTextColor(Color.parseColor("#000000"));
-                content_frame.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                Lnotes.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                expListView.setBackgroundColor(Color.WHITE);
+                txtnotes.setTextColor(Color.BLACK);
+                content_frame.setBackgroundColor(Color.WHITE);
+                Lnotes.setBackgroundColor(Color.WHITE);
 
 
             } else if (MiddlewareInterface.Font_color == 1) {
-                expListView.setBackgroundColor(Color.parseColor("#000000"));
-                views.setBackgroundColor(Color.parseColor("#000000"));
+                expListView.setBackgroundColor(Color.BLACK);
+                views.setBackgroundColor(Color.BLACK);
 
-                top.setBackgroundColor(Color.parseColor("#000000"));
+                top.setBackgroundColor(Color.BLACK);
                 txtnotes.setTextColor(ContextCompat.getColor(this, R.color.bluetxt));
-                content_frame.setBackgroundColor(Color.parseColor("#000000"));
-                Lnotes.setBackgroundColor(Color.parseColor("#000000"));
+                content_frame.setBackgroundColor(Color.BLACK);
+                Lnotes.setBackgroundColor(Color.BLACK);
             }
 
             //Set listview scrolldirection

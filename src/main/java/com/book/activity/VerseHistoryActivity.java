@@ -128,9 +128,9 @@ public class VerseHistoryActivity extends Activity {
 
 		
 		if (MiddlewareInterface.Font_color == 0) {
-			listview.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			listview.setBackgroundColor(Color.WHITE);
 		} else if (MiddlewareInterface.Font_color == 1) {
-			listview.setBackgroundColor(Color.parseColor("#000000"));
+			listview.setBackgroundColor(Color.BLACK);
 			txtnotes.setTextColor(Color.parseColor("#007eff"));
 		}
 		try {
@@ -758,9 +758,9 @@ public class VerseHistoryActivity extends Activity {
 			if (listview != null) {
 				listview.invalidateViews();
 			if (MiddlewareInterface.Font_color == 0) {
-				listview.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				listview.setBackgroundColor(Color.WHITE);
 			} else if (MiddlewareInterface.Font_color == 1) {
-				listview.setBackgroundColor(Color.parseColor("#000000"));
+				listview.setBackgroundColor(Color.BLACK);
 			}
 			}
 			super.onResume();

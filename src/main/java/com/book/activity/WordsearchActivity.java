@@ -137,7 +137,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             if (MiddlewareInterface.Font_color == 0) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
             } else {
-                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
             }
 
             wordsearch = (RelativeLayout) findViewById(R.id.wordsearch);
@@ -146,7 +146,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
             tv.setText("word Search");
 
             if (MiddlewareInterface.Font_color == 1) {
-                hint.setBackgroundColor(Color.parseColor("#000000"));
+                hint.setBackgroundColor(Color.BLACK);
 
 
             }
@@ -478,8 +478,8 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
                 wordsearch.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
             } else if (MiddlewareInterface.Font_color == 1) {
                 wordsearch.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
-                top.setBackgroundColor(Color.parseColor("#000000"));
-                top.setBackgroundColor(Color.parseColor("#000000"));
+                top.setBackgroundColor(Color.BLACK);
+                top.setBackgroundColor(Color.BLACK);
 
             } else {
                 wordsearch.setBackgroundColor(ContextCompat.getColor(this,R.color.default_bg));
