@@ -63,8 +63,8 @@ public class DataBaseHelperTest {
     @Test
     public void chapterBookmarksAddRemoveAndBackup() {
         assertNull(db.getBookmarkChapterStatus(1, 2));
-        assertEquals("Added to Bookmark", db.setChpaterBookmark(1, 2, 0));
-        assertNotEquals("Added to Bookmark", db.setChpaterBookmark(1, 2, 0));
+        assertEquals("Added to Bookmark", db.setChapterBookmark(1, 2, 0));
+        assertNotEquals("Added to Bookmark", db.setChapterBookmark(1, 2, 0));
         assertNotNull(db.getBookmarkChapterStatus(1, 2));
         db.setChapter("5", "1");
         db.setChapter("5", "1");
@@ -98,10 +98,10 @@ public class DataBaseHelperTest {
         assertEquals("Light came first", db.getNotesCheck("1~1~2"));
         assertNull(db.getNotesCheck("1~1~3"));
         assertEquals("Pray daily~0^Light came first~1:1:2", db.getNotesForBackup());
-        assertEquals(verse, db.getNotestStatus("1:1:2", "Light came first"));
-        assertEquals(-1, db.getNotestStatus("2:1:1", "Tents"));
-        db.setResoreNotes("Tents", "2:1:1");
-        assertTrue(db.getNotestStatus("2:1:1", "Tents") > 0);
+        assertEquals(verse, db.getNotesStatus("1:1:2", "Light came first"));
+        assertEquals(-1, db.getNotesStatus("2:1:1", "Tents"));
+        db.setRestoreNotes("Tents", "2:1:1");
+        assertTrue(db.getNotesStatus("2:1:1", "Tents") > 0);
         assertEquals("Tents", db.getNotesCheck("2~1~1"));
         db.deleteNotes(String.valueOf(own));
         assertNull(db.getSelectNotes((int) own));
@@ -112,10 +112,10 @@ public class DataBaseHelperTest {
     public void dailyVerseHistoryAddDelete() {
         db.setDailyVerseHistory("01-01-2024", "Light first", "Genesis 1:2");
         db.setDailyVerseHistory("02-01-2024", "Dry land", "Genesis 1:3");
-        assertEquals(Arrays.asList("02-01-2024", "Dry land", "Genesis 1:3"), db.getDailyVerseHistroy().get(0));
+        assertEquals(Arrays.asList("02-01-2024", "Dry land", "Genesis 1:3"), db.getDailyVerseHistory().get(0));
         db.DeleteHistoryVerseofDay("02-01-2024", "Dry land", "Genesis 1:3");
-        assertEquals(1, db.getDailyVerseHistroy().size());
-        assertEquals("Light first", db.getDailyVerseHistroy().get(0).get(1));
+        assertEquals(1, db.getDailyVerseHistory().size());
+        assertEquals("Light first", db.getDailyVerseHistory().get(0).get(1));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class VerseOfDayTest extends AppTest {
     public void alarmRecordsTheVerseAndItsNotificationOpensIt() throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = setTime(7, 5);
         new AlarmReceiverVerse().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
-        List<ArrayList<String>> history = new DataBaseHelper(context).getDailyVerseHistroy();
+        List<ArrayList<String>> history = new DataBaseHelper(context).getDailyVerseHistory();
         assertEquals(1, history.size());
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -113,7 +113,7 @@ public class VerseOfDayTest extends AppTest {
         assertEquals(15, at.get(Calendar.MINUTE));
         prefs.edit().putBoolean("notify", false).commit();
         new AlarmReceiverVerse().onReceive(context, new Intent(context, AlarmReceiverVerse.class));
-        assertEquals(0, new DataBaseHelper(context).getDailyVerseHistroy().size());
+        assertEquals(0, new DataBaseHelper(context).getDailyVerseHistory().size());
         assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
@@ -153,11 +153,11 @@ public class VerseOfDayTest extends AppTest {
         history.findViewById(R.id.deleteFAB).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(2, new DataBaseHelper(context).getDailyVerseHistroy().size());
+        assertEquals(2, new DataBaseHelper(context).getDailyVerseHistory().size());
         history.findViewById(R.id.deleteFAB).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        List<ArrayList<String>> left = new DataBaseHelper(context).getDailyVerseHistroy();
+        List<ArrayList<String>> left = new DataBaseHelper(context).getDailyVerseHistory();
         assertEquals(1, left.size());
         assertEquals("Genesis 1:3", left.get(0).get(2));
         assertEquals(1, ((ListView) history.findViewById(R.id.verseListview)).getAdapter().getCount());

@@ -6075,7 +6075,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     // ViewPager pages are 0-based and chapters are 1-based, so page 0 is chapter
                     // 1.
                     int chapter = viewPager.getCurrentItem()+1;
-                    msg   = db.setChpaterBookmark(lIntBookId,chapter,0);
+                    msg   = db.setChapterBookmark(lIntBookId,chapter,0);
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 
                 }

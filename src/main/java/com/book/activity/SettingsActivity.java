@@ -1126,10 +1126,10 @@ public class SettingsActivity extends AppCompatActivity {
 				arrStrNotes = finalLine.split("~");
 				notes = arrStrNotes[0].toString();
 				verseID = arrStrNotes[1].toString();
-				int checkExist = db.getNotestStatus(verseID, notes);
-				// A note is inserted only when getNotestStatus returns -1 for that verse and text.
+				int checkExist = db.getNotesStatus(verseID, notes);
+				// A note is inserted only when getNotesStatus returns -1 for that verse and text.
 				if (checkExist == -1) {
-					db.setResoreNotes(notes, verseID);
+					db.setRestoreNotes(notes, verseID);
 				}
 			}
 		} catch (Exception e) {

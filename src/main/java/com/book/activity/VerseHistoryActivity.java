@@ -114,11 +114,11 @@ public class VerseHistoryActivity extends Activity {
 		try {
 			// Each history row is [date, verse text, reference]. The three lists stay parallel, so
 			// index i in each refers to the same entry.
-			List<ArrayList<String>> dailyVerseHistroyList = db.getDailyVerseHistroy();
-			for (int i = 0; i < dailyVerseHistroyList.size(); i++) {
-				dateList.add(dailyVerseHistroyList.get(i).get(0));
-				verseList.add(dailyVerseHistroyList.get(i).get(1));
-				bookNameList.add(dailyVerseHistroyList.get(i).get(2));
+			List<ArrayList<String>> dailyVerseHistoryList = db.getDailyVerseHistory();
+			for (int i = 0; i < dailyVerseHistoryList.size(); i++) {
+				dateList.add(dailyVerseHistoryList.get(i).get(0));
+				verseList.add(dailyVerseHistoryList.get(i).get(1));
+				bookNameList.add(dailyVerseHistoryList.get(i).get(2));
 			}
 			adapter = new VerseHistoryApdater(VerseHistoryActivity.this, verseList, bookNameList, dateList);
 			listview.setAdapter(adapter);
@@ -347,14 +347,14 @@ public class VerseHistoryActivity extends Activity {
 	 */
 	private void setAdapter() {
 		try {
-			List<ArrayList<String>> dailyVerseHistroyList = db.getDailyVerseHistroy();
+			List<ArrayList<String>> dailyVerseHistoryList = db.getDailyVerseHistory();
 			verseList = new ArrayList<String>();
 			bookNameList = new ArrayList<String>();
 			dateList = new ArrayList<String>();
-			for (int i = 0; i < dailyVerseHistroyList.size(); i++) {
-				dateList.add(dailyVerseHistroyList.get(i).get(0));
-				verseList.add(dailyVerseHistroyList.get(i).get(1));
-				bookNameList.add(dailyVerseHistroyList.get(i).get(2));
+			for (int i = 0; i < dailyVerseHistoryList.size(); i++) {
+				dateList.add(dailyVerseHistoryList.get(i).get(0));
+				verseList.add(dailyVerseHistoryList.get(i).get(1));
+				bookNameList.add(dailyVerseHistoryList.get(i).get(2));
 			}
 			adapter = new VerseHistoryApdater(VerseHistoryActivity.this, verseList, bookNameList, dateList);
 			listview.setAdapter(adapter);

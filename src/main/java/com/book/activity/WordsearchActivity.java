@@ -516,7 +516,7 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
 
     public void menushareUsage(int lIntKey) {
         try {
-            SparseBooleanArray mSelectedIds = wordsearchAdapter.getSelectedIdsAd();
+            SparseBooleanArray mSelectedIds = wordsearchAdapter.getSelectedIds();
             // Keys are gathered from the highest index down into a "~" string such as "9~4~" and
             // listsorting turns them back into ascending ints.
             int curr = mSelectedIds.size() - 1;

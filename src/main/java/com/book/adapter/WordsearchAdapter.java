@@ -120,7 +120,7 @@ public class WordsearchAdapter extends RecyclerView.Adapter<WordsearchAdapter.Vi
         return mSelectedItemsIds.size();
     }
 
-    public SparseBooleanArray getSelectedIdsAd() {
+    public SparseBooleanArray getSelectedIds() {
         return mSelectedItemsIds;
     }
 

@@ -156,7 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     // ---- Chapter bookmarks ----
 
-    public String setChpaterBookmark(int book, int chapter, int flag) {
+    public String setChapterBookmark(int book, int chapter, int flag) {
         if (getBookmarkChapterStatus(book, chapter) != null)
             return "Chapter Already Bookmarked";
         setChapter(String.valueOf(book), String.valueOf(chapter));
@@ -335,7 +335,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /** The id of the note with this text for this verse (backup form), or -1. */
-    public int getNotestStatus(String verseId, String note) {
+    public int getNotesStatus(String verseId, String note) {
         int id = -1;
         Cursor c = getReadableDatabase().rawQuery("SELECT id FROM Notes WHERE VerseID = ? AND Note = ?",
                 args(verseId.replace(":", "~"), note));
@@ -345,7 +345,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return id;
     }
 
-    public void setResoreNotes(String note, String verseId) {
+    public void setRestoreNotes(String note, String verseId) {
         setNotes(note, verseId.replace(":", "~"));
     }
 
@@ -360,7 +360,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /** [[date, verse text, "Book chapter:verse"]], newest first. */
-    public ArrayList<ArrayList<String>> getDailyVerseHistroy() {
+    public ArrayList<ArrayList<String>> getDailyVerseHistory() {
         return rows("SELECT Date, Verse, Reference FROM DailyVerse ORDER BY id DESC");
     }
 
