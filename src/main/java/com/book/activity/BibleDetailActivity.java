@@ -5046,18 +5046,18 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         }
                     });
 
-                    ImageView hgred = findViewById(R.id.redClr);
-                    ImageView hgred1 = findViewById(R.id.clr2);
-                    ImageView hgred2 = findViewById(R.id.clr3);
-                    ImageView hgred3 = findViewById(R.id.clr4);
-                    ImageView hgred4 = findViewById(R.id.clr5);
-                    ImageView hgred5 = findViewById(R.id.clr6);
-                    ImageView hgred6 = findViewById(R.id.clr7);
-                    ImageView hgred7 = findViewById(R.id.clr8);
-                    ImageView hgred8 = findViewById(R.id.clr9);
-                    ImageView hgred9 = findViewById(R.id.clr10);
-                    ImageView hgred10 = findViewById(R.id.clr11);
-                    ImageView hgred11 = findViewById(R.id.clr12);
+                    ImageView hgClr1 = findViewById(R.id.redClr);
+                    ImageView hgClr2 = findViewById(R.id.clr2);
+                    ImageView hgClr3 = findViewById(R.id.clr3);
+                    ImageView hgClr4 = findViewById(R.id.clr4);
+                    ImageView hgClr5 = findViewById(R.id.clr5);
+                    ImageView hgClr6 = findViewById(R.id.clr6);
+                    ImageView hgClr7 = findViewById(R.id.clr7);
+                    ImageView hgClr8 = findViewById(R.id.clr8);
+                    ImageView hgClr9 = findViewById(R.id.clr9);
+                    ImageView hgClr10 = findViewById(R.id.clr10);
+                    ImageView hgClr11 = findViewById(R.id.clr11);
+                    ImageView hgClr12 = findViewById(R.id.clr12);
 
                     try {
                         if (viewPager != null) {
@@ -5304,7 +5304,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
                     // Each swatch stores its colour string in strHighlight and then applies it to
                     // the selected verses with action code 6.
-                    hgred.setOnClickListener(new View.OnClickListener() {
+                    hgClr1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
 
@@ -5317,7 +5317,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         }
                     });
 
-                    hgred1.setOnClickListener(new View.OnClickListener() {
+                    hgClr2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
 
@@ -5330,7 +5330,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred2.setOnClickListener(new View.OnClickListener() {
+                    hgClr3.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#6fb2e2";
@@ -5342,7 +5342,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred3.setOnClickListener(new View.OnClickListener() {
+                    hgClr4.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#ffbdd4";
@@ -5354,7 +5354,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred4.setOnClickListener(new View.OnClickListener() {
+                    hgClr5.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#EEDC82";
@@ -5367,7 +5367,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         }
                     });
 
-                    hgred5.setOnClickListener(new View.OnClickListener() {
+                    hgClr6.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#c1c1ee";
@@ -5379,7 +5379,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred6.setOnClickListener(new View.OnClickListener() {
+                    hgClr7.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#c2d0e7";
@@ -5392,7 +5392,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         }
                     });
 
-                    hgred7.setOnClickListener(new View.OnClickListener() {
+                    hgClr8.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#ceb599";
@@ -5405,7 +5405,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         }
                     });
 
-                    hgred8.setOnClickListener(new View.OnClickListener() {
+                    hgClr9.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#FFA54F";
@@ -5417,7 +5417,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred9.setOnClickListener(new View.OnClickListener() {
+                    hgClr10.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#BC8F8F";
@@ -5429,7 +5429,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred10.setOnClickListener(new View.OnClickListener() {
+                    hgClr11.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 // This is an eight-digit colour. Color.parseColor reads the first
@@ -5443,7 +5443,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    hgred11.setOnClickListener(new View.OnClickListener() {
+                    hgClr12.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 strHighlight = "#B3C95A";
