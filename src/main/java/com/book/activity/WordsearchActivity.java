@@ -1102,12 +1102,11 @@ public class WordsearchActivity extends AppCompatActivity implements WordsearchA
      * Position 0 is the all-books entry and has no chapters.
      */
     private void showChapter(int position) {
-        int lChapter = position;
-        if (lChapter == 0) {
+        if (position == 0) {
             return;
         }
         try {
-            Cursor sqlGetChapter = db.getChapter(lChapter);
+            Cursor sqlGetChapter = db.getChapter(position);
 
 
             List<String> chapterList = new Vector<String>();
